@@ -36,10 +36,12 @@ public class Constants {
     public static final String DEVICE_NAME = "Android";
     /**
      * Not final, but the API URLs below are built from these values when the class loads.
-     * Reassigning them later leaves those URLs unchanged.
+     * Reassigning them later leaves those URLs unchanged. The system properties fdsg.baseURL and
+     * fdsg.baseURL_MYWORKINFO, when set, replace the literals (tests and local runs point them at
+     * the API server replacement in stubs/server).
      */
-    public static String baseURL = "https://deals.example/";
-    public static String baseURL_MYWORKINFO = "https://jobs.example/";
+    public static String baseURL = System.getProperty("fdsg.baseURL", "https://deals.example/");
+    public static String baseURL_MYWORKINFO = System.getProperty("fdsg.baseURL_MYWORKINFO", "https://jobs.example/");
     //    Distributor
     public static final String URL_API_UPDATE_DISTRIBUTOR_PROFILE = baseURL_MYWORKINFO + "wp-json/myapi/v1/users/profile_update";
     public static final String URL_API_DISTRIBUTOR_ALL_JOBS = baseURL_MYWORKINFO + "wp-json/myapi/v1/get_job_list";

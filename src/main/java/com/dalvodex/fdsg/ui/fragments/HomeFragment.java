@@ -30,8 +30,8 @@ import com.dalvodex.fdsg.model.BestDealsModel;
 import com.dalvodex.fdsg.model.FeaturedDealsModel;
 import com.dalvodex.fdsg.model.PopularDealsModel;
 import com.dalvodex.fdsg.retrofit.Retrofit;
-import com.dalvodex.fdsg.ui.activities.DistributorActivity;
 import com.dalvodex.fdsg.ui.activities.FlyerActivity;
+import com.dalvodex.fdsg.ui.activities.LoginDistributorActivity;
 import com.dalvodex.fdsg.ui.activities.SearchActivity;
 import com.dalvodex.fdsg.utils.Constants;
 import com.dalvodex.fdsg.utils.Util;
@@ -219,7 +219,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 break;
 
             case R.id.ll_home_fragment_redirectToDistributor:
-                redirectToActivity(DistributorActivity.class);
+                redirectToActivity(LoginDistributorActivity.class);
                 break;
         }
     }
@@ -398,7 +398,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             if(bestDeals.size() > 0) vp_bestDeals.setCurrentItem(0, true);
                         } else {
                             tv_bestDealsError.setVisibility(View.VISIBLE);
-                            tv_bestDealsError.setText(response.getMessage().intValue());
+                            tv_bestDealsError.setText((response.getMessage()));
                         }
 
                     }

@@ -1,0 +1,68 @@
+package com.dalvodex.fdsg.ui.activities;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalvodex.fdsg.R;
+import com.dalvodex.fdsg.ui.fragments.JobsFragment;
+
+/**
+ * The distributor's home: shows JobsFragment in fl_myworkinfo_home_mainContainer, the container
+ * JobsFragment also adds the distributor menu to.
+ */
+public class DistributorHomeActivity extends BaseAcivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_distributor_home);
+        // After a recreation the fragment manager restores JobsFragment itself.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fl_myworkinfo_home_mainContainer, new JobsFragment())
+                    .commit();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // When the menu is on the back stack, Back pops it. On the job list it asks for
+        // confirmation before finishing.
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            super.onBackPressed();
+        } else {
+            showExitAlert();
+        }
+    }
+
+    private void showExitAlert() {
+        final Dialog alertDialog = showDialog(DistributorHomeActivity.this, R.layout.custom_alert_dialog);
+
+        alertDialog.getWindow().setBackgroundDrawableResource(R.drawable.shape_rectangle_blue_all_cornered);
+        ((TextView) alertDialog.findViewById(R.id.tv_alert_title))
+                .setText(getString(R.string.text_exit));
+        ((TextView) alertDialog.findViewById(R.id.tv_alert_text))
+                .setText(getString(R.string.text_areYouSure));
+
+        alertDialog.findViewById(R.id.btn_alert_yes)
+                .setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        alertDialog.dismiss();
+                        finish();
+                    }
+                });
+
+        alertDialog.findViewById(R.id.btn_alert_no)
+                .setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        alertDialog.dismiss();
+                    }
+                });
+
+        alertDialog.show();
+    }
+}
