@@ -126,6 +126,25 @@ public abstract class AppTestBase {
         return call(site, "users/registration", null, body.build());
     }
 
+    /**
+     * Registers an account on the site, logs it in on the server and stores the session under the
+     * keys LoginActivity writes for that side; returns the login answer (token, user).
+     */
+    protected JsonObject signedIn(String site, String firstName, String username, String password) throws IOException {
+        register(site, firstName, username, username + "@mail.example", password);
+        JsonObject login = post(site, "users/login", null, "username", username, "password", password,
+                "version", "8", "device_name", "Android", "device_token", "");
+        JsonObject user = login.getAsJsonObject("user");
+        String role = site.equals(DEALS) ? "FDSG" : "Distributor";
+        Util.setBooleanPreference(app, "introCompleted", true);
+        Util.setStringPreference(app, role + "UserToken", login.get("token").getAsString());
+        Util.setStringPreference(app, role + "UserID", user.get("user_id").getAsString());
+        Util.setStringPreference(app, role + "UserName", user.get("username").getAsString());
+        Util.setStringPreference(app, role + "UserEmail", user.get("email").getAsString());
+        Util.setBooleanPreference(app, site.equals(DEALS) ? "isLogin" : "isDistributorLogin", true);
+        return login;
+    }
+
     private JsonObject call(String site, String endpoint, String token, okhttp3.RequestBody body) throws IOException {
         Request.Builder request = new Request.Builder().url(site + "wp-json/myapi/v1/" + endpoint).post(body);
         if (token != null) request.header("authorization", token);
