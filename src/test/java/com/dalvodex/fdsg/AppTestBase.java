@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.dalvodex.fdsg.utils.Util;
+import com.google.firebase.FirebaseApp;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -54,6 +55,8 @@ public abstract class AppTestBase {
     @Before
     public void startServer() throws IOException {
         app = RuntimeEnvironment.getApplication();
+        // Robolectric starts no content provider of the manifest; FirebaseInitProvider would have done this.
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app);
         server = new ApiServer(URI.create(DEALS).getPort(), temp.newFolder("server"));
         server.start();
     }
@@ -86,10 +89,8 @@ public abstract class AppTestBase {
 
     /** Waits for the app to start an activity of the given class and brings it up with that intent. */
     protected <A extends Activity> A open(Class<A> expected) {
-        final Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(expected.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next[0]).setup().get();
+        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(expected, nextStarted(expected)).setup().get();
     }
 
     protected static void click(Activity activity, int id) {
