@@ -66,6 +66,7 @@ public class DistributorMenuFragment extends BaseFragment implements View.OnClic
     private final int MENU_ITEM_GUIDE = 2;
     private final int MENU_ITEM_REFER_FRIEND = 3;
     private final int MENU_ITEM_FAQ = 4;
+    private final int MENU_ITEM_LOGOUT = 5;
 
     private Context mContext;
     private List<String> menus;
@@ -181,6 +182,9 @@ public class DistributorMenuFragment extends BaseFragment implements View.OnClic
                         break;
                     case MENU_ITEM_FAQ:
                         redirectToWebFrame("https://workportal.example/faqs/", getString(R.string.text_faq));
+                        break;
+                    case MENU_ITEM_LOGOUT:
+                        requestLogout();
                         break;
 
                 }
