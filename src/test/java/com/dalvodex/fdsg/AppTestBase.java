@@ -87,10 +87,15 @@ public abstract class AppTestBase {
         return next;
     }
 
+    /** Waits for the app to start an activity, which must be of the given class, and returns its intent. */
+    protected Intent waitStarted(Class<? extends Activity> expected) {
+        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return nextStarted(expected);
+    }
+
     /** Waits for the app to start an activity of the given class and brings it up with that intent. */
     protected <A extends Activity> A open(Class<A> expected) {
-        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(expected, nextStarted(expected)).setup().get();
+        return Robolectric.buildActivity(expected, waitStarted(expected)).setup().get();
     }
 
     protected static void click(Activity activity, int id) {

@@ -73,7 +73,7 @@ public class DealsAndQrTabsTest extends HomeTestBase {
         idleUntil(() -> featured.getAdapter().getItemCount() > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(featured.findViewHolderForAdapterPosition(0).itemView.performClick());
-        SearchActivity page = openNext(SearchActivity.class);
+        SearchActivity page = open(SearchActivity.class);
         ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.webview_commonWebFrame));
         // the user follows a link on the deal's page
         web.pushEntryToHistory(web.getLastLoadedUrl());
@@ -96,7 +96,7 @@ public class DealsAndQrTabsTest extends HomeTestBase {
         assertEquals(View.VISIBLE, home.findViewById(R.id.iv_blueToolbarMenu).getVisibility());
         click(home, R.id.iv_blueToolbarMenu);
 
-        assertPage(openNext(SearchActivity.class),
+        assertPage(open(SearchActivity.class),
                 "https://www.listings.example/deals#advanced-classifieds-and-directory-pro-widget-search-2", "Search Listings");
     }
 
@@ -128,7 +128,7 @@ public class DealsAndQrTabsTest extends HomeTestBase {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("Barcode: https://www.deals.example/deal/kids-bicycle/", ShadowToast.getTextOfLatestToast());
-        assertPage(openNext(SearchActivity.class), "https://www.deals.example/deal/kids-bicycle/", "New Deal");
+        assertPage(open(SearchActivity.class), "https://www.deals.example/deal/kids-bicycle/", "New Deal");
     }
 
     @Test

@@ -67,20 +67,6 @@ public class DistributorAccountTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits for the app to start an activity, which must be of the given class, and returns its intent. */
-    private Intent waitStarted(Class<? extends Activity> expected) {
-        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        return nextStarted(expected);
-    }
-
-    /**
-     * Like AppTestBase.open, which takes the intent in its wait and then finds none in its final
-     * check.
-     */
-    private <A extends Activity> A openNext(Class<A> expected) {
-        return Robolectric.buildActivity(expected, waitStarted(expected)).setup().get();
-    }
-
     /** Taps Yes in the confirmation dialog on screen. */
     private static void confirm() {
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_yes).performClick());
@@ -113,7 +99,7 @@ public class DistributorAccountTest extends AppTestBase {
     /** Opens the profile from the menu and waits until it has loaded. */
     private DistributorEditProfileActivity openProfile(Fragment menu) {
         tapRow(menu, 1);
-        DistributorEditProfileActivity profile = openNext(DistributorEditProfileActivity.class);
+        DistributorEditProfileActivity profile = open(DistributorEditProfileActivity.class);
         idleUntil(() -> text(profile, R.id.btn_edit_distributor_edit).equals("Done"));
         return profile;
     }
@@ -211,7 +197,7 @@ public class DistributorAccountTest extends AppTestBase {
 
         click(profile, R.id.tv_edit_distributor_deactivate);
         confirm();
-        openNext(HomeActivity.class);
+        open(HomeActivity.class);
         assertTrue(pref("isLogin"));
         assertFalse(pref("isDistributorLogin"));
         assertEquals("", prefString("DistributorUserToken"));

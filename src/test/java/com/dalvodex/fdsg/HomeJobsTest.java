@@ -54,9 +54,9 @@ public class HomeJobsTest extends HomeTestBase {
 
         Fragment firstBest = (Fragment) best.getAdapter().instantiateItem(best, 0);
         assertTrue(firstBest.getView().findViewById(R.id.iv_best_deal_image).performClick());
-        assertPage(openNext(SearchActivity.class), "https://www.deals.example/deal/air-fryer-4l/", "Best Deal");
+        assertPage(open(SearchActivity.class), "https://www.deals.example/deal/air-fryer-4l/", "Best Deal");
         assertTrue(popular.findViewHolderForAdapterPosition(0).itemView.performClick());
-        assertPage(openNext(SearchActivity.class), "https://www.deals.example/deal/cinema-tickets-for-two/", "Deal");
+        assertPage(open(SearchActivity.class), "https://www.deals.example/deal/cinema-tickets-for-two/", "Deal");
     }
 
     @Test
@@ -110,12 +110,12 @@ public class HomeJobsTest extends HomeTestBase {
     public void shortcutsOpenTheirPages() throws Exception {
         HomeActivity home = signedInHome();
         click(home, R.id.ll_home_fragment_redirectToNew);
-        assertPage(openNext(SearchActivity.class), "https://www.deals.example/deals/?sort=date-desc", "New Deal");
+        assertPage(open(SearchActivity.class), "https://www.deals.example/deals/?sort=date-desc", "New Deal");
         click(home, R.id.ll_home_fragment_redirectToGuide);
-        assertPage(openNext(SearchActivity.class), "https://www.deals.example/guide/", "Guide");
+        assertPage(open(SearchActivity.class), "https://www.deals.example/guide/", "Guide");
 
         click(home, R.id.ll_home_fragment_redirectToFlyer);
-        FlyerActivity flyer = openNext(FlyerActivity.class);
+        FlyerActivity flyer = open(FlyerActivity.class);
         click(flyer, R.id.iv_toolbar_back);
         assertTrue(flyer.isFinishing());
 
@@ -132,7 +132,7 @@ public class HomeJobsTest extends HomeTestBase {
         click(home, R.id.iv_menu);
         for (String[] page : pages) {
             clickMenuEntry(home, Integer.parseInt(page[0]));
-            assertPage(openNext(SearchActivity.class), page[1], page[2]);
+            assertPage(open(SearchActivity.class), page[1], page[2]);
         }
 
         home.onBackPressed();

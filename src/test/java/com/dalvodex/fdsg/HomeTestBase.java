@@ -33,15 +33,6 @@ abstract class HomeTestBase extends AppTestBase {
         return Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
-    /**
-     * Brings up the next activity the app started, which must be of the given class (AppTestBase's
-     * open() reads the started intent twice once it has waited, so it misses a single start).
-     */
-    protected <A extends Activity> A openNext(Class<A> expected) {
-        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(expected, nextStarted(expected)).setup().get();
-    }
-
     /** A stored FDSG session that the server has since ended (logged out elsewhere). */
     protected void endedSession() throws IOException {
         JsonObject login = signedIn(DEALS, "Alex", "alex", "secret1");
