@@ -455,6 +455,7 @@ public class UserProfileActivity extends BaseAcivity implements View.OnClickList
                                 Util.setStringPreference(UserProfileActivity.this,"FDSGUserPostalCode",et_postalCode.getText().toString().trim());
                                 Util.setStringPreference(UserProfileActivity.this,"FDSGUserGender",et_gender.getText().toString().trim());
                                 Util.setStringPreference(UserProfileActivity.this,"FDSGUserContactNumber",et_contactNo.getText().toString().trim());
+                                Util.setStringPreference(UserProfileActivity.this,"FDSGUserEmail",et_email.getText().toString().trim());
                                 // Marks the profile as complete in preferences after a successful
                                 // save.
                                 Util.setBooleanPreference(UserProfileActivity.this,"fdsgProfileComplete",true);
