@@ -16,11 +16,13 @@ import java.util.List;
  */
 public class CampaignRepository {
 
+    private DistributorRoomDB mDb;
     private CampaignDao mCampaignDao;
     private LiveData<List<CampaignEntity>> mCampaignList;
 
     public CampaignRepository(Application application) {
         DistributorRoomDB db = DistributorRoomDB.getDatabase(application);
+        mDb = db;
         mCampaignDao = db.campaignDao();
         // Queried once. Room's LiveData re-emits when the table changes, so every caller shares
         // this one instance.
@@ -46,6 +48,14 @@ public class CampaignRepository {
 
     public void deleteAll() {
         new deleteAllAsyncTask(mCampaignDao).execute();
+    }
+
+    /**
+     * Empties the table and inserts the list in one transaction, so observers never see it empty
+     * in between.
+     */
+    public void replaceAll(final List<CampaignEntity> campaignList) {
+        new replaceAllAsyncTask(mDb, mCampaignDao).execute(campaignList);
     }
 
     private static class insertAsyncTask extends AsyncTask<CampaignEntity, Void, Void> {
@@ -91,6 +101,29 @@ public class CampaignRepository {
         protected Void doInBackground(final String... params) {
             // Passed through as (startDate, id), the same order execute() received them in.
             mAsyncTaskDao.update(params[0], params[1]);
+            return null;
+        }
+    }
+
+    private static class replaceAllAsyncTask extends AsyncTask<List<CampaignEntity>, Void, Void> {
+
+        private DistributorRoomDB mAsyncTaskDb;
+        private CampaignDao mAsyncTaskDao;
+
+        replaceAllAsyncTask(DistributorRoomDB db, CampaignDao dao) {
+            mAsyncTaskDb = db;
+            mAsyncTaskDao = dao;
+        }
+
+        @Override
+        protected Void doInBackground(final List<CampaignEntity>... params) {
+            mAsyncTaskDb.runInTransaction(new Runnable() {
+                @Override
+                public void run() {
+                    mAsyncTaskDao.deleteAll();
+                    mAsyncTaskDao.insertAll(params[0]);
+                }
+            });
             return null;
         }
     }

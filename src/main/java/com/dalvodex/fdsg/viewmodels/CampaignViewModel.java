@@ -46,14 +46,10 @@ public class CampaignViewModel extends AndroidViewModel {
     }
 
     /**
-     * Empties campaign_api only; campaign_local is kept.
+     * Replaces campaign_api with the list in one transaction; campaign_local is kept.
      */
-    public void deleteAll() {
-        mCampaignRepository.deleteAll();
-    }
-
-    public void insertAll(List<CampaignEntity> campaignEntityList) {
-        mCampaignRepository.insertAll(campaignEntityList);
+    public void replaceAll(List<CampaignEntity> campaignEntityList) {
+        mCampaignRepository.replaceAll(campaignEntityList);
     }
 
     public void insertAllLocalCampaigns(List<CampaignLocalEntity> campaignLocalEntityList) {

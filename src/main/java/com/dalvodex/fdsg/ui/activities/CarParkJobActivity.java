@@ -133,7 +133,7 @@ public class CarParkJobActivity extends BaseAcivity implements View.OnClickListe
 
 
                     if (result.length <= 0) {
-                        result[0] = mJobDetails.getCarPark();
+                        result = new String[]{mJobDetails.getCarPark()};
                     }
                     tv_car.setText(highlightBlockText(result));
                 }
@@ -144,8 +144,8 @@ public class CarParkJobActivity extends BaseAcivity implements View.OnClickListe
                 tv_totalCarPark.setText(mJobDetails.getTotalCarPark());
             }
 
-            if (mJobDetails.getFlyerCount() != null) {
-                tv_wagePerCarPark.setText(mJobDetails.getFlyerCount());
+            if (mJobDetails.getWagePerCarPark() != null) {
+                tv_wagePerCarPark.setText(mJobDetails.getWagePerCarPark());
             }
 
             if (mJobDetails.getTotalPayble() != null) {

@@ -113,7 +113,7 @@ public class DoorToDoorJobActivity extends BaseAcivity implements View.OnClickLi
                 // An empty blocks string leaves the view cleared, with no chips.
                 if (mJobDetails.getBlocks().length() > 0) {
                     if (blockArray.length <= 0) {
-                        blockArray[0] = mJobDetails.getBlocks();
+                        blockArray = new String[]{mJobDetails.getBlocks()};
                     }
                     tv_blockNo.setText(highlightBlockText(blockArray));
                 }
@@ -126,7 +126,7 @@ public class DoorToDoorJobActivity extends BaseAcivity implements View.OnClickLi
 
                 if (mJobDetails.getFullBlocks().length() > 0) {
                     if (fullBlockArray.length <= 0) {
-                        fullBlockArray[0] = mJobDetails.getFullBlocks();
+                        fullBlockArray = new String[]{mJobDetails.getFullBlocks()};
                     }
                     tv_fullBlocks.setText(highlightBlockText(fullBlockArray));
 

@@ -742,7 +742,9 @@ public class JobPhotosActivity extends BaseAcivity
                         return requestImage(imagePath);
                     }
                 })
-                .flatMap(new Func1<MultipartBody.Part, Observable<LoginModel>>() {
+                // concatMap keeps the answers in the order of the paths, which the zip below
+                // pairs them with.
+                .concatMap(new Func1<MultipartBody.Part, Observable<LoginModel>>() {
                     @Override
                     public Observable<LoginModel> call(MultipartBody.Part image) {
                         RequestBody requestJobId = RequestBody.create(
@@ -804,9 +806,11 @@ public class JobPhotosActivity extends BaseAcivity
                     public LoginModel call(String imagePath
                             , LoginModel loginModel) {
                         // This runs once for each zipped pair, before onNext. It renames the
-                        // pending file into the complete folder, so a later directory reload shows
-                        // it as sent.
-                        moveImageToComplete(imagePath);
+                        // pending file into the complete folder when the server accepted it, so a
+                        // later directory reload shows it as sent; a rejected one stays pending.
+                        if (loginModel.getStatus() == 1) {
+                            moveImageToComplete(imagePath);
+                        }
                         return loginModel;
                     }
                 })

@@ -370,11 +370,6 @@ public class RegisterDistributorActivity extends BaseAcivity implements View.OnC
 						public void onCompleted() {
 							pbUserName.setVisibility(View.GONE);
 							et_firstName.setEnabled(true);
-							// onCompleted is never called after onError, so registration is
-							// chained only after a username fetch that did not fail.
-							if (shouldRegister) {
-								registerUserAPI();
-							}
 						}
 
 						@Override
@@ -394,6 +389,10 @@ public class RegisterDistributorActivity extends BaseAcivity implements View.OnC
 								// unchanged, so the next loss of focus tries again.
 								firstname = et_firstName.getText().toString().trim();
 								et_register_username.setText(fetchUsernameModel.getUsername());
+								// Registration is chained only to a fetch that gave a username.
+								if (shouldRegister) {
+									registerUserAPI();
+								}
 							} else {
 								showSnackBar(btn_createAccount, fetchUsernameModel.getMessage());
 							}
@@ -669,7 +668,7 @@ public class RegisterDistributorActivity extends BaseAcivity implements View.OnC
 			et_firstName.setError(getString(R.string.text_validation_firstName));
 			et_firstName.requestFocus();
 			return false;
-		} else if (et_firstName.getText().toString().length() > 10) {
+		} else if (et_firstName.getText().toString().trim().length() > 10) {
 			et_firstName.setError(getString(R.string.text_validation_max_firstName));
 			et_firstName.requestFocus();
 			return false;
@@ -726,11 +725,11 @@ public class RegisterDistributorActivity extends BaseAcivity implements View.OnC
 			et_register_confirmPassword.setError(getString(R.string.text_validation_confirmPassword));
 			et_register_confirmPassword.requestFocus();
 			return false;
-		} else if (frontImgPath == null && TextUtils.isEmpty(frontImgPath)) {
+		} else if (frontImgPath == null || TextUtils.isEmpty(frontImgPath)) {
 			showSnackBar(btn_createAccount, getString(R.string.text_validation_frontImage));
 			return false;
-		} else if (backImgPath == null && TextUtils.isEmpty(backImgPath)) {
-			showSnackBar(btn_createAccount, getString(R.string.text_validation_frontImage));
+		} else if (backImgPath == null || TextUtils.isEmpty(backImgPath)) {
+			showSnackBar(btn_createAccount, getString(R.string.text_validation_backImage));
 			return false;
 		} else if (TextUtils.isEmpty(et_signature.getText().toString().trim())) {
 			showSnackBar(btn_createAccount, getString(R.string.text_validation_signature));

@@ -607,9 +607,9 @@ public class JobsFragment extends BaseFragment implements View.OnClickListener {
                     @Override
                     public void onNext(CampaignModel campaignModel) {
                         Log.d("jobs_response", "onNext()");
-                        // Cached campaigns are cleared before the status check, so a response with
-                        // a status other than 1 leaves the cache empty and only shows the message.
-                        mCampaignViewModel.deleteAll();
+                        // The cache is replaced only by a successful list, so a response with a
+                        // status other than 1 keeps the cached jobs (and their photo folders) and
+                        // only shows the message.
                         if (campaignModel.getStatus() == 1) {
                             List<CampaignEntity> campaignEntityList = new ArrayList<>();
                             for (CampaignDetail campaignDetail : campaignModel.getCampaignDetail()) {
@@ -655,9 +655,11 @@ public class JobsFragment extends BaseFragment implements View.OnClickListener {
                                 campaignEntityList.add(campaignEntity);
                             }
 
-                            // Inserting the campaigns updates the screen through the
-                            // getAllCampaigns observer, not through this method.
-                            mCampaignViewModel.insertAll(campaignEntityList);
+                            // Replacing the campaigns updates the screen through the
+                            // getAllCampaigns observer, not through this method. The old rows go
+                            // in the same transaction, so the getAllLocalCampaigns observer never
+                            // sees current jobs as gone.
+                            mCampaignViewModel.replaceAll(campaignEntityList);
 
                             // Each job is also stored as a local record of campaign id, job id and
                             // status, which feeds the getAllLocalCampaigns observer.

@@ -1,0 +1,94 @@
+package com.dalvodex.fdsg;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.dalvodex.fdsg.ui.activities.DistributorHomeActivity;
+import com.dalvodex.fdsg.ui.activities.DoorToDoorJobActivity;
+import com.dalvodex.fdsg.ui.activities.JobPhotosActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The photos of a job (JobPhotosActivity): taken with the camera, removed, sent to job_photos. */
+public class JobPhotosTest extends DistributorTestBase {
+    private File pending;
+    private File sent;
+
+    @Before
+    public void folders() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        pending = jobFolder("alex", "3001", "pending");
+        sent = jobFolder("alex", "3001", "complete");
+    }
+
+    /** Takes a photo with the screen's add button and waits until it is listed as new. */
+    private void takePhoto(JobPhotosActivity photos, int newCount) throws Exception {
+        click(photos, R.id.fbtn_job_photos_addImage);
+        answerCamera(photos);
+        idleUntil(() -> fileCount(pending) == newCount
+                && text(photos, R.id.tv_job_photos_newAdded).endsWith("(" + newCount + ")"));
+        // Photos are named by the second they were stored in; the next one gets a later second.
+        for (int i = 0; i < 6; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(200);
+        }
+    }
+
+    @Test
+    public void cameraPhotosAreKeptOneRemovedAndTheRestSentBeforeHomeOpens() throws Exception {
+        signedInDistributor();
+        RecyclerView jobs = openJobs(3).findViewById(R.id.rv_jobs);
+        clickInRow(jobs, 2, R.id.tv_item_jobs_action);
+        click(launched(DoorToDoorJobActivity.class), R.id.rl_door_to_door_photos);
+        JobPhotosActivity photos = launched(JobPhotosActivity.class);
+
+        click(photos, R.id.btn_job_photos_send);
+        assertEquals(app.getString(R.string.text_error_noPhoto), snackbar(photos));
+
+        takePhoto(photos, 1);
+        takePhoto(photos, 2);
+        assertEquals("2 Photos", text(photos, R.id.tv_blueToolbarTitle));
+        clickInRow(photos.findViewById(R.id.rv_job_photos), 0, R.id.iv_item_jobImage_remove);
+        assertEquals(1, fileCount(pending));
+        String kept = pending.listFiles()[0].getName();
+
+        click(photos, R.id.btn_job_photos_send);
+        idleUntil(() -> fileCount(sent) == 1 && photos.findViewById(R.id.iv_job_photos_right_tick).getVisibility() == View.VISIBLE);
+        assertEquals(0, fileCount(pending));
+        assertEquals(kept, sent.listFiles()[0].getName());
+        assertTrue(new File(temp.getRoot(), "server/jobs/job3001-alex-" + kept.replace(".JPG", "") + ".jpg").isFile());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        launched(DistributorHomeActivity.class);
+    }
+
+    @Test
+    public void photosTheServerRejectsStayNew() throws Exception {
+        String token = signedInDistributor();
+        File photo = photo(pending, "1700000000.JPG");
+        // The extras the job screens pass.
+        Intent intent = new Intent(app, JobPhotosActivity.class).putExtra("jobIdExtra", "3001")
+                .putExtra("jobTypeExtra", "door-to-door").putExtra("campaignIdExtra", "301")
+                .putExtra("campaignNameExtra", "Pizza Week Flyers");
+        JobPhotosActivity photos = Robolectric.buildActivity(JobPhotosActivity.class, intent).setup().get();
+        // The session ends on the server, so every upload is refused.
+        post(JOBS, "users/logout", token, "user_id", prefString("DistributorUserID"), "username", "alex");
+
+        click(photos, R.id.btn_job_photos_send);
+        idleUntil(() -> photos.findViewById(R.id.iv_job_photos_right_tick).getVisibility() == View.VISIBLE);
+        assertTrue(photo.exists());
+        assertEquals(0, fileCount(sent));
+        assertEquals(app.getString(R.string.text_newPhoto) + " (1)", text(photos, R.id.tv_job_photos_newAdded));
+    }
+}
