@@ -33,6 +33,7 @@ import okhttp3.RequestBody;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,8 +50,10 @@ public class DistributorAccountTest extends AppTestBase {
     private String userId;
 
     /** Starts the distributor home as SplashScreen does and taps the job list's menu icon. */
+    private DistributorHomeActivity home;
+
     private Fragment openMenu() {
-        DistributorHomeActivity home = Robolectric.buildActivity(DistributorHomeActivity.class).setup().get();
+        home = Robolectric.buildActivity(DistributorHomeActivity.class).setup().get();
         click(home, R.id.iv_blueToolbarMenu);
         Fragment menu = home.getSupportFragmentManager().findFragmentByTag("DistributorMenuFragment");
         assertNotNull("menu not shown", menu);
@@ -166,6 +169,10 @@ public class DistributorAccountTest extends AppTestBase {
         assertEquals("1234567890", kept.get("banckaccountnumber").getAsString());
         assertEquals("2 New Road", kept.get("address").getAsString());
         assertFalse(profile.findViewById(R.id.et_edit_distributor_payNow).isFocusable());
+        // The job list, still open behind, refreshes with the new token, not the ended one.
+        click(home, R.id.iv_blueToolbarBack);
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(home.findViewById(android.support.design.R.id.snackbar_text));
 
         click(profile, R.id.btn_edit_distributor_logout);
         confirm();

@@ -585,6 +585,8 @@ public class JobsFragment extends BaseFragment implements View.OnClickListener {
     private void requestForAllJobs() {
         // Progress is shown before the call and hidden in both onCompleted and onError.
         showProgressLayout(mContext, true);
+        // Read on every request: a profile save replaces the stored token while this list stays open.
+        accessToken = Util.getStringPreference(mContext, "DistributorUserToken", "");
         // The network call runs on a new thread, and results are delivered on the main thread,
         // where the view model and snackbar are used.
         Subscription subscription = Retrofit.getInstance(Constants.baseURL).getAllJobs(Constants.URL_API_DISTRIBUTOR_ALL_JOBS, accessToken, userID)
