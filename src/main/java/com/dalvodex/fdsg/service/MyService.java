@@ -105,14 +105,15 @@ public class MyService extends Service {
                         intent.putExtra("currentImage", ++currentImage);
                         intent.putExtra("uploadComplete", true);
                         LocalBroadcastManager.getInstance(MyService.this).sendBroadcast(intent);
-                        // This runs only when every upload has finished. An error ends in onError
-                        // instead, which logs the message and does not stop the service.
+                        // This runs when every upload has finished, and from onError when one
+                        // fails, so the waiting screen is always released.
                         stopSelf();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Log.d(TAG, "onError()" + e.getMessage());
+                        onCompleted();
                     }
 
                     @Override

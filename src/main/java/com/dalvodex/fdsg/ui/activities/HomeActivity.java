@@ -93,9 +93,8 @@ public class HomeActivity extends BaseAcivity implements View.OnClickListener {
 
     private void bindUI() {
         ButterKnife.bind(this);
-        // Credentials are read once from preferences, with "" as the default, and sent with every
-        // profile request. A later change to these preferences is seen only after the activity is
-        // recreated.
+        // Credentials are read from preferences, with "" as the default, and sent with every
+        // profile request. The token is read again on each resume (see onResume).
         accessToken = Util.getStringPreference(HomeActivity.this, "FDSGUserToken", "");
         userID = Util.getStringPreference(HomeActivity.this, "FDSGUserID", "");
         userName = Util.getStringPreference(HomeActivity.this, "FDSGUserName", "");
@@ -247,7 +246,9 @@ public class HomeActivity extends BaseAcivity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
         // Runs on every resume, including the first one after onCreate, so the profile preferences
-        // are refreshed on each return to this screen.
+        // are refreshed on each return to this screen. The token is read again first, because the
+        // profile editor replaces it and the server ends the old one.
+        accessToken = Util.getStringPreference(HomeActivity.this, "FDSGUserToken", "");
         requestForUserProfileData();
     }
 

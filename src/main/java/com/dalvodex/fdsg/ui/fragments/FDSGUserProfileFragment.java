@@ -16,7 +16,6 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.design.widget.Snackbar;
-import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -379,11 +378,13 @@ public class FDSGUserProfileFragment extends BaseFragment implements View.OnClic
 			if(profileImagePath != null)
 			{
 				requestUploadProfilePhoto();
+				profileImagePath = null;
 			}
 
 			if(coverImagePath != null)
 			{
 				requestUploadCoverPhoto();
+				coverImagePath = null;
 			}
 
 		}
@@ -770,7 +771,7 @@ public class FDSGUserProfileFragment extends BaseFragment implements View.OnClic
 				String[] permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
 				/*Request for Permissions*/
-				ActivityCompat.requestPermissions(getActivity(), permissions, PERMISSION_CODE);
+				requestPermissions(permissions, PERMISSION_CODE);
 			}
 		}
 		catch (Exception e)

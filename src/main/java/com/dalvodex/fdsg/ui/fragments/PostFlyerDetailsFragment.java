@@ -197,6 +197,9 @@ public class PostFlyerDetailsFragment extends BaseFragment implements View.OnCli
             Log.d("postFlyerDetails", "Image2= " + str_image2);
             Log.d("postFlyerDetails", "Images= " + (imagePathList != null ? imagePathList.size() : ""));
         }
+        // Registered for the fragment's whole life (until onDestroy), so the upload's end is seen
+        // even while the screen is paused.
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiver, new IntentFilter(BROADCAST_FILTER));
     }
 
     @Override
@@ -569,17 +572,9 @@ public class PostFlyerDetailsFragment extends BaseFragment implements View.OnCli
     };
 
     @Override
-    public void onResume() {
-        super.onResume();
-        // The receiver is registered only between onResume and onPause. A completion broadcast
-        // sent while the fragment is paused is not received here.
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiver, new IntentFilter(BROADCAST_FILTER));
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
     }
 
     @Override

@@ -12,7 +12,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -218,7 +217,7 @@ public class PostFlyerImagesFragment extends BaseFragment implements View.OnClic
               }
             } else {
               // Request permission
-              ActivityCompat.requestPermissions(getActivity(), new String[] { Manifest.permission.CAMERA }, PERMISSION_CODE);
+              requestPermissions(new String[] { Manifest.permission.CAMERA }, PERMISSION_CODE);
             }
           } catch (Exception e) {
             showSnackBar(mainView, "Camera access error");
@@ -291,7 +290,7 @@ public class PostFlyerImagesFragment extends BaseFragment implements View.OnClic
       }
     }
     if (allGranted) {
-      if (requestCode == PICK_IMAGE_CAMERA) {
+      if (requestCode == PERMISSION_CODE) {
         ll_camera.callOnClick();
       } else if (requestCode == PICK_IMAGE_GALLERY) {
         ll_gallery.callOnClick();

@@ -15,7 +15,6 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -346,9 +345,7 @@ public class PostFlyerOfferFragment extends BaseFragment
             });
         imageDialog.show();
       } else {
-        Activity activity = getActivity();
-        ActivityCompat.requestPermissions(
-            activity,
+        requestPermissions(
             new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
             PERMISSION_CODE);
       }
