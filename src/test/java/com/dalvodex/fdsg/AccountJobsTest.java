@@ -2,21 +2,11 @@ package com.dalvodex.fdsg;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -34,7 +24,6 @@ import com.facebook.GraphRequest;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.google.android.gms.common.api.Status;
-import com.google.firebase.provider.FirebaseInitProvider;
 import com.google.gson.JsonObject;
 
 import org.json.JSONArray;
@@ -49,20 +38,14 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,13 +96,9 @@ public class AccountJobsTest extends AppTestBase {
         }
     }
 
-    /**
-     * As on a device: Firebase's initializer, a content provider of the manifest (which Robolectric
-     * does not create), has run before the screens, and the intro has been seen.
-     */
+    /** As on a device that has been used: the intro has been seen. */
     @Before
     public void deviceState() {
-        Robolectric.buildContentProvider(FirebaseInitProvider.class).create("com.dalvodex.fdsg.firebaseinitprovider");
         Util.setBooleanPreference(app, "introCompleted", true);
         GraphApi.me = null;
     }
@@ -138,7 +117,8 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("gina", username.getText().toString());
 
         fillSignUp(register, "secret124");
-        takePhoto(register, R.id.iv_photo);
+        grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        takePhotoInto(register, R.id.iv_photo);
 
         click(register, R.id.btn_register_createAccount);
         assertEquals(register.getString(R.string.text_validation_confirmPassword),
@@ -147,7 +127,7 @@ public class AccountJobsTest extends AppTestBase {
 
         type(register, R.id.et_register_confirmPassword, "secret123");
         click(register, R.id.btn_register_createAccount);
-        RegisterCompleteActivity complete = follow(RegisterCompleteActivity.class);
+        RegisterCompleteActivity complete = open(RegisterCompleteActivity.class);
         assertTrue(pref("isLogin"));
         assertEquals("gina", prefString("FDSGUserName"));
         JsonObject user = profile(DEALS, prefString("FDSGUserToken"));
@@ -170,7 +150,7 @@ public class AccountJobsTest extends AppTestBase {
         fillSignUp(register, "secret123");
         click(register, R.id.btn_register_createAccount);
 
-        follow(RegisterCompleteActivity.class);
+        open(RegisterCompleteActivity.class);
         assertEquals("gina1", prefString("FDSGUserName"));
         assertEquals("gina1", profile(DEALS, prefString("FDSGUserToken")).get("username").getAsString());
     }
@@ -183,7 +163,7 @@ public class AccountJobsTest extends AppTestBase {
         LoginActivity login = fromSelection(R.id.btn_login, LoginActivity.class);
         logIn(login, "gina", "secret123");
 
-        awaitStarted(HomeActivity.class);
+        waitStarted(HomeActivity.class);
         assertTrue(pref("isLogin"));
         assertFalse(pref("isDistributorLogin"));
         assertEquals("gina@mail.example", prefString("FDSGUserEmail"));
@@ -198,7 +178,7 @@ public class AccountJobsTest extends AppTestBase {
         check(login, R.id.rbtn_login_distributor);
         logIn(login, "alex", "secret123");
 
-        awaitStarted(DistributorHomeActivity.class);
+        waitStarted(DistributorHomeActivity.class);
         assertTrue(pref("isDistributorLogin"));
         assertFalse(pref("isLogin"));
         assertEquals("alex", prefString("DistributorUserName"));
@@ -212,7 +192,7 @@ public class AccountJobsTest extends AppTestBase {
         LoginActivity login = fromSelection(R.id.btn_login, LoginActivity.class);
         logIn(login, "gina", "wrong-one");
 
-        idleUntil(() -> shows(login, "Invalid username or password."));
+        idleUntil(() -> snackbars(login).contains("Invalid username or password."));
         assertFalse(pref("isLogin"));
     }
 
@@ -225,7 +205,7 @@ public class AccountJobsTest extends AppTestBase {
         type(forget, R.id.et_forgot_email, "gina@mail.example");
         click(forget, R.id.btn_forgot_requestPassword);
 
-        idleUntil(() -> shows(forget, "A password reset link has been sent to gina@mail.example."));
+        idleUntil(() -> snackbars(forget).contains("A password reset link has been sent to gina@mail.example."));
     }
 
     @Test
@@ -233,12 +213,12 @@ public class AccountJobsTest extends AppTestBase {
         register(JOBS, "Alex", "alex", "alex@mail.example", "secret123");
         LoginActivity login = fromSelection(R.id.btn_login, LoginActivity.class);
         click(login, R.id.tv_login_forgetPassword);
-        ForgetPassword forget = follow(ForgetPassword.class);
+        ForgetPassword forget = open(ForgetPassword.class);
         check(forget, R.id.rbtn_forgot_distributor);
         type(forget, R.id.et_forgot_email, "alex@mail.example");
         click(forget, R.id.btn_forgot_requestPassword);
 
-        idleUntil(() -> shows(forget, "A password reset link has been sent to alex@mail.example."));
+        idleUntil(() -> snackbars(forget).contains("A password reset link has been sent to alex@mail.example."));
     }
 
     @Test
@@ -297,12 +277,12 @@ public class AccountJobsTest extends AppTestBase {
         LoginRegisterSelection selection = Robolectric.buildActivity(LoginRegisterSelection.class).setup().get();
         click(selection, R.id.iv_googlePlus);
         answer(selection, SignInHubActivity.class, Activity.RESULT_OK, googleAccount(null, null));
-        idleUntil(() -> shows(selection, selection.getString(R.string.text_error_googlePlus)));
+        idleUntil(() -> snackbars(selection).contains(selection.getString(R.string.text_error_googlePlus)));
 
         click(selection, R.id.iv_facebook);
         GraphApi.me = facebookMe(null, null);
         answer(selection, FacebookLoginActivity.class, Activity.RESULT_OK, null);
-        idleUntil(() -> shows(selection, selection.getString(R.string.text_error_facebook)));
+        idleUntil(() -> snackbars(selection).contains(selection.getString(R.string.text_error_facebook)));
         assertFalse(pref("isLogin"));
     }
 
@@ -311,12 +291,12 @@ public class AccountJobsTest extends AppTestBase {
         LoginActivity login = fromSelection(R.id.btn_login, LoginActivity.class);
         click(login, R.id.iv_login_googlePlus);
         answer(login, SignInHubActivity.class, Activity.RESULT_OK, googleAccount(null, null));
-        idleUntil(() -> shows(login, login.getString(R.string.text_error_googlePlus)));
+        idleUntil(() -> snackbars(login).contains(login.getString(R.string.text_error_googlePlus)));
 
         click(login, R.id.iv_login_facebook);
         GraphApi.me = facebookMe(null, null);
         answer(login, FacebookLoginActivity.class, Activity.RESULT_OK, null);
-        idleUntil(() -> shows(login, login.getString(R.string.text_error_facebook)));
+        idleUntil(() -> snackbars(login).contains(login.getString(R.string.text_error_facebook)));
         assertFalse(pref("isLogin"));
     }
 
@@ -377,7 +357,7 @@ public class AccountJobsTest extends AppTestBase {
         click(edit, R.id.btn_profile_logout);
         dialogClick(R.id.btn_alert_yes);
 
-        awaitStarted(LoginActivity.class);
+        waitStarted(LoginActivity.class);
         assertFalse(pref("isLogin"));
         assertEquals("", prefString("FDSGUserToken"));
         assertTrue(pref("introCompleted"));
@@ -391,7 +371,7 @@ public class AccountJobsTest extends AppTestBase {
         click(edit, R.id.tv_profile_deactivate);
         dialogClick(R.id.btn_alert_yes);
 
-        awaitStarted(LoginActivity.class);
+        waitStarted(LoginActivity.class);
         assertFalse(pref("isLogin"));
         assertEquals("", prefString("FDSGUserToken"));
         assertEquals(420, post(DEALS, "users/profile", token).get("status_code").getAsInt());
@@ -404,7 +384,7 @@ public class AccountJobsTest extends AppTestBase {
     private <A extends Activity> A fromSelection(int entry, Class<A> screen) {
         LoginRegisterSelection selection = Robolectric.buildActivity(LoginRegisterSelection.class).setup().get();
         click(selection, entry);
-        return follow(screen);
+        return open(screen);
     }
 
     /** The sign-up form's fields after the first name and username, as a user fills them in. */
@@ -434,35 +414,23 @@ public class AccountJobsTest extends AppTestBase {
         TextView name = home.findViewById(R.id.tv_profile_ownerFullName);
         idleUntil(() -> name.length() > 0);
         click(home, R.id.btn_profile_editMyProfile);
-        return follow(UserProfileActivity.class);
+        return open(UserProfileActivity.class);
     }
 
     /** A session of an account made by Facebook sign-in without an e-mail, stored as the app stores it. */
     private void socialSession(String firstName, String lastName) throws IOException {
-        JsonObject login = post(DEALS, "users/social-login", null, "firstname", firstName, "lastname", lastName,
-                "facebook_id", "2002", "version", "8", "device_name", "Android", "device_token", "");
-        JsonObject user = login.getAsJsonObject("user");
-        Util.setBooleanPreference(app, "isLogin", true);
-        Util.setStringPreference(app, "FDSGUserToken", login.get("token").getAsString());
-        Util.setStringPreference(app, "FDSGUserID", user.get("user_id").getAsString());
-        Util.setStringPreference(app, "FDSGUserName", user.get("username").getAsString());
-        Util.setStringPreference(app, "FDSGUserEmail", user.get("email").getAsString());
+        storeSession(DEALS, post(DEALS, "users/social-login", null, "firstname", firstName, "lastname", lastName,
+                "facebook_id", "2002", "version", "8", "device_name", "Android", "device_token", ""));
     }
 
     /** After a social sign-in: HomeActivity opened and the stored session is the server's account. */
     private void assertSocialUser(String firstName, String email) throws IOException {
-        awaitStarted(HomeActivity.class);
+        waitStarted(HomeActivity.class);
         assertTrue(pref("isLogin"));
         assertEquals(email, prefString("FDSGUserEmail"));
         JsonObject user = profile(DEALS, prefString("FDSGUserToken"));
         assertEquals(firstName, user.get("firstname").getAsString());
         assertEquals(prefString("FDSGUserID"), user.get("user_id").getAsString());
-    }
-
-    private JsonObject profile(String site, String token) throws IOException {
-        JsonObject answer = post(site, "users/profile", token);
-        assertEquals(answer.toString(), 1, answer.get("status").getAsInt());
-        return answer.getAsJsonObject("user");
     }
 
     /** The signed-in account as Google's sign-in screen hands it back in its result intent. */
@@ -489,67 +457,6 @@ public class AccountJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Chooses "Take Photo" and answers the camera with a photo written where it was asked to. */
-    private void takePhoto(Activity activity, int photoView) throws Exception {
-        // FileProvider caches its roots in a static map, which would still hold an earlier test's
-        // folders in this reused sandbox.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        click(activity, photoView);
-        RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.rv_commonRecyclerView);
-        idleUntil(() -> options.findViewHolderForAdapterPosition(0) != null);
-        assertTrue(options.findViewHolderForAdapterPosition(0).itemView.performClick());
-        Intent camera = shadowOf(app).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        // The file behind the output uri: res/xml/file_paths.xml names the external files folder "pictures".
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File photo = new File(app.getExternalFilesDir(null), output.getPath().substring("/pictures/".length()));
-        assertTrue(photo.isFile());
-        try (OutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
-        ImageView shown = activity.findViewById(photoView);
-        idleUntil(() -> shown.getDrawable() != null);
-    }
-
-    /**
-     * Waits until the app starts an activity (after an Rx answer) and takes its intent, which must
-     * be for the given class. (AppTestBase.open's condition takes the intent, so its final re-check
-     * finds none; this one only peeks while waiting.)
-     */
-    private Intent awaitStarted(Class<? extends Activity> expected) {
-        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        return nextStarted(expected);
-    }
-
-    /** Waits for the app to start the screen and brings it up with the app's intent. */
-    private <A extends Activity> A follow(Class<A> expected) {
-        return Robolectric.buildActivity(expected, awaitStarted(expected)).setup().get();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** Opens the date picker behind the field and sets a date (month zero-based, as the picker counts). */
-    private static void pickDate(Activity activity, int field, int year, int month, int day) {
-        click(activity, field);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void dialogClick(int id) {
-        View view = ShadowDialog.getLatestDialog().findViewById(id);
-        assertNotNull("no view " + id + " in the dialog", view);
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Whether the screen's progress overlay (shown right before each request is sent) was ever shown. */
     private static boolean progressShown(Activity activity) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -563,20 +470,5 @@ public class AccountJobsTest extends AppTestBase {
         RadioButton button = activity.findViewById(radioButton);
         button.performClick();
         assertTrue(button.isChecked());
-    }
-
-    /** Whether the screen shows the text, e.g. in a snackbar. */
-    private static boolean shows(Activity activity, String text) {
-        return shows(activity.getWindow().getDecorView(), text);
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 }

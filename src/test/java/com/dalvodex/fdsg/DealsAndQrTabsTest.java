@@ -42,7 +42,7 @@ public class DealsAndQrTabsTest extends HomeTestBase {
         WebView web = home.findViewById(R.id.webview_commonWebFrame);
         assertEquals(DEALS_PAGE, shadowOf(web).getLastLoadedUrl());
         assertTrue(web.getSettings().getJavaScriptEnabled());
-        assertEquals("Deals", ((TextView) home.findViewById(R.id.tv_blueToolbarTitle)).getText().toString());
+        assertEquals("Deals", text(home, R.id.tv_blueToolbarTitle));
     }
 
     @Test
@@ -72,7 +72,7 @@ public class DealsAndQrTabsTest extends HomeTestBase {
         RecyclerView featured = home.findViewById(R.id.rv_home_fragment_featured);
         idleUntil(() -> featured.getAdapter().getItemCount() > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertTrue(featured.findViewHolderForAdapterPosition(0).itemView.performClick());
+        press(row(featured, 0));
         SearchActivity page = open(SearchActivity.class);
         ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.webview_commonWebFrame));
         // the user follows a link on the deal's page
@@ -110,7 +110,7 @@ public class DealsAndQrTabsTest extends HomeTestBase {
         assertNull(shadowOf(web).getLastLoadedUrl());
 
         setOnline(true);
-        TextView retry = snackbar(home).findViewById(R.id.snackbar_action);
+        TextView retry = snackbarAction(home);
         assertEquals("Retry", retry.getText().toString());
         retry.performClick();
         assertEquals(DEALS_PAGE, shadowOf(web).getLastLoadedUrl());
@@ -118,7 +118,7 @@ public class DealsAndQrTabsTest extends HomeTestBase {
 
     @Test
     public void aScannedCodeOpensAsThePage() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        grant(Manifest.permission.CAMERA);
         HomeActivity home = signedInHome();
         click(home, R.id.fl_tab3_qrScanner);
 
@@ -146,7 +146,7 @@ public class DealsAndQrTabsTest extends HomeTestBase {
 
     @Test
     public void severalCodesAtOnceAreOnlyListed() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        grant(Manifest.permission.CAMERA);
         HomeActivity home = signedInHome();
         click(home, R.id.fl_tab3_qrScanner);
 

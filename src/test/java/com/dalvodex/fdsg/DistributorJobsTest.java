@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.dalvodex.fdsg.room.DistributorRoomDB;
@@ -44,7 +43,7 @@ public class DistributorJobsTest extends DistributorTestBase {
     private static void search(DistributorHomeActivity home, int category, String phrase) {
         ((Spinner) home.findViewById(R.id.spinner_jobs_categories)).setSelection(category);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        ((EditText) home.findViewById(R.id.et_jobs_search)).setText(phrase);
+        type(home, R.id.et_jobs_search, phrase);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -1,17 +1,13 @@
 package com.dalvodex.fdsg;
 
-import android.content.Intent;
-import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.dalvodex.fdsg.ui.activities.DistributorHomeActivity;
 import com.dalvodex.fdsg.ui.activities.ForgetPassword;
-import com.dalvodex.fdsg.ui.activities.HomeActivity;
 import com.dalvodex.fdsg.ui.activities.LoginDistributorActivity;
 import com.dalvodex.fdsg.ui.activities.RegisterDistributorActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,18 +16,15 @@ import static org.junit.Assert.assertTrue;
 /** Distributor login, reached from the FDSG home's Distributor shortcut. */
 public class DistributorLoginTest extends DistributorTestBase {
 
-    /** Signed in as an FDSG user, taps the home's Distributor shortcut. */
+    /** Distributor "alex" is registered; an FDSG user takes the home's Distributor shortcut. */
     private LoginDistributorActivity openFromHome() throws Exception {
-        signedIn(DEALS, "Mia", "mia", PASSWORD);
         register(JOBS, "Alex", "alex", "alex@mail.example", PASSWORD);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
-        click(home, R.id.ll_home_fragment_redirectToDistributor);
-        return launched(LoginDistributorActivity.class);
+        return loginFromHome("Mia");
     }
 
     private void logIn(LoginDistributorActivity login, String password) {
-        ((EditText) login.findViewById(R.id.et_login_distributor_username)).setText("alex");
-        ((EditText) login.findViewById(R.id.et_login_distributor_password)).setText(password);
+        type(login, R.id.et_login_distributor_username, "alex");
+        type(login, R.id.et_login_distributor_password, password);
         click(login, R.id.btn_login_distributor_login);
     }
 
@@ -40,13 +33,13 @@ public class DistributorLoginTest extends DistributorTestBase {
         LoginDistributorActivity login = openFromHome();
 
         click(login, R.id.tv_login_distributor_forgetPassword);
-        ForgetPassword forget = launched(ForgetPassword.class);
+        ForgetPassword forget = open(ForgetPassword.class);
         assertTrue(((RadioButton) forget.findViewById(R.id.rbtn_forgot_distributor)).isChecked());
         click(login, R.id.tv_login_distributor_register);
         nextStarted(RegisterDistributorActivity.class);
 
         logIn(login, PASSWORD);
-        launched(DistributorHomeActivity.class);
+        open(DistributorHomeActivity.class);
         assertEquals("alex", prefString("DistributorUserName"));
         assertFalse(prefString("DistributorUserToken").isEmpty());
         assertFalse(prefString("DistributorUserID").isEmpty());

@@ -2,32 +2,25 @@ package com.dalvodex.fdsg;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.Intent;
-import android.widget.EditText;
-import android.widget.ImageView;
 
 import com.dalvodex.fdsg.ui.activities.DistributorHomeActivity;
-import com.dalvodex.fdsg.ui.activities.HomeActivity;
-import com.dalvodex.fdsg.ui.activities.LoginDistributorActivity;
 import com.dalvodex.fdsg.ui.activities.RegisterDistributorActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Distributor registration (RegisterDistributorActivity), reached from the distributor login. */
 public class DistributorRegistrationTest extends DistributorTestBase {
 
     @Before
     public void camera() {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /**
@@ -35,27 +28,8 @@ public class DistributorRegistrationTest extends DistributorTestBase {
      * login's register link.
      */
     private RegisterDistributorActivity openFromHome(String firstName) throws Exception {
-        signedIn(DEALS, firstName, "fdsguser", PASSWORD);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
-        idleUntil(() -> !prefString("FDSGUserFirstName").isEmpty());
-        click(home, R.id.ll_home_fragment_redirectToDistributor);
-        LoginDistributorActivity login = launched(LoginDistributorActivity.class);
-        click(login, R.id.tv_login_distributor_register);
-        return launched(RegisterDistributorActivity.class);
-    }
-
-    private static void type(RegisterDistributorActivity register, int id, String text) {
-        ((EditText) register.findViewById(id)).setText(text);
-    }
-
-    /** Taps an ID-card image, picks "Take Photo" and answers the camera; waits until it shows. */
-    private void idCardPhoto(RegisterDistributorActivity register, int id) throws Exception {
-        click(register, id);
-        Dialog options = ShadowDialog.getLatestDialog();
-        clickInRow(options.findViewById(R.id.rv_commonRecyclerView), 0, 0);
-        answerCamera(register);
-        ImageView image = register.findViewById(id);
-        idleUntil(() -> image.getDrawable() != null);
+        click(loginFromHome(firstName), R.id.tv_login_distributor_register);
+        return open(RegisterDistributorActivity.class);
     }
 
     /** Everything the form needs besides the prefilled profile, the username and the ID cards. */
@@ -81,19 +55,19 @@ public class DistributorRegistrationTest extends DistributorTestBase {
         click(register, R.id.tv_register_distributor_no);
         Dialog express = ShadowDialog.getLatestDialog();
         assertTrue(express.isShowing());
-        express.findViewById(R.id.iv_express_dialog_close).performClick();
+        dialogClick(R.id.iv_express_dialog_close);
         assertFalse(express.isShowing());
         click(register, R.id.tv_register_distributor_yes);
-        idCardPhoto(register, R.id.iv_register_distributor_frontImage);
-        idCardPhoto(register, R.id.iv_register_distributor_backImage);
+        takePhotoInto(register, R.id.iv_register_distributor_frontImage);
+        takePhotoInto(register, R.id.iv_register_distributor_backImage);
         fillTheRest(register);
         click(register, R.id.btn_register_distributor_createAccount);
 
-        launched(DistributorHomeActivity.class);
+        open(DistributorHomeActivity.class);
         assertEquals("alex", prefString("DistributorUserName"));
         assertTrue(pref("isDistributorLogin"));
-        JsonObject user = post(JOBS, "users/profile", prefString("DistributorUserToken"), "user_id",
-                prefString("DistributorUserID"), "username", "alex").getAsJsonObject("user");
+        JsonObject user = profile(JOBS, prefString("DistributorUserToken"), "user_id",
+                prefString("DistributorUserID"), "username", "alex");
         assertEquals("87654321", user.get("banckaccountnumber").getAsString());
         assertEquals("A Tan", user.get("signature").getAsString());
         assertFalse(user.get("id_card1").getAsString().isEmpty());
@@ -104,7 +78,7 @@ public class DistributorRegistrationTest extends DistributorTestBase {
     public void aMissingBackIdCardIsCaughtBeforeSendingAndATrailingSpaceIsNoExtraLetter() throws Exception {
         RegisterDistributorActivity register = openFromHome("Alexandria");
         type(register, R.id.et_register_distributor_firstName, "Alexandria ");
-        idCardPhoto(register, R.id.iv_register_distributor_frontImage);
+        takePhotoInto(register, R.id.iv_register_distributor_frontImage);
         fillTheRest(register);
         click(register, R.id.btn_register_distributor_createAccount);
 
@@ -116,8 +90,8 @@ public class DistributorRegistrationTest extends DistributorTestBase {
     public void aFirstNameWithoutLettersGetsNoUsernameAndIsNotSent() throws Exception {
         RegisterDistributorActivity register = openFromHome("Alex");
         type(register, R.id.et_register_distributor_firstName, "007");
-        idCardPhoto(register, R.id.iv_register_distributor_frontImage);
-        idCardPhoto(register, R.id.iv_register_distributor_backImage);
+        takePhotoInto(register, R.id.iv_register_distributor_frontImage);
+        takePhotoInto(register, R.id.iv_register_distributor_backImage);
         fillTheRest(register);
         click(register, R.id.btn_register_distributor_createAccount);
 

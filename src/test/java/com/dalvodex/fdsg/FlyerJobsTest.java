@@ -2,18 +2,13 @@ package com.dalvodex.fdsg;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.asksira.bsimagepicker.BSImagePicker;
@@ -35,9 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -113,33 +106,13 @@ public class FlyerJobsTest extends MediaTestBase {
         return bringUp(PostFlyerActivity.class);
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static void tap(View row, int id) {
-        press(row.findViewById(id));
-    }
-
     private static int count(Activity activity, int listId) {
         return ((RecyclerView) activity.findViewById(listId)).getAdapter().getItemCount();
     }
 
     /** Whether the activity shows a snackbar with the text. */
     private static boolean snackbarShows(Activity activity, int text) {
-        List<TextView> found = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), R.id.snackbar_text, found);
-        for (TextView view : found) {
-            if (view.getText().toString().equals(activity.getString(text))) return true;
-        }
-        return false;
-    }
-
-    private static void collect(View view, int id, List<TextView> found) {
-        if (view.getId() == id) found.add((TextView) view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), id, found);
-        }
+        return snackbars(activity).contains(activity.getString(text));
     }
 
     /** Positioning step: North, Food & Drinks, a price; then Save. */
@@ -157,34 +130,18 @@ public class FlyerJobsTest extends MediaTestBase {
         click(post, R.id.ll_post_photo_gallery);
         Fragment step = post.getSupportFragmentManager().findFragmentByTag(PostFlyerImagesFragment.class.getName());
         BSImagePicker picker = (BSImagePicker) step.getChildFragmentManager().findFragmentByTag("Picker");
-        ViewGroup content = (ViewGroup) picker.getView();
+        View content = picker.getView();
         for (int position : positions) {
-            assertTrue(row(first(content, RecyclerView.class), position).performClick());
+            assertTrue(row(all(content, RecyclerView.class).get(0), position).performClick());
         }
-        assertTrue(first(content, Button.class).performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static <V extends View> V first(View view, Class<V> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                V found = first(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        press(all(content, Button.class).get(0));
     }
 
     /** Details step: picks the expiry date (a year ahead) in the date picker. */
     private static void pickExpiryDate(PostFlyerActivity post) {
-        click(post, R.id.et_post_details_expiryDate);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar date = Calendar.getInstance();
         date.add(Calendar.YEAR, 1);
-        picker.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickDate(post, R.id.et_post_details_expiryDate, date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
     }
 
     /** Runs the upload service the app started, as the system would. */
@@ -213,26 +170,25 @@ public class FlyerJobsTest extends MediaTestBase {
         assertEquals(1, flyerList().getAdapter().getItemCount());
         assertEquals(View.GONE, home.findViewById(R.id.iv_manage_flyer_arrow).getVisibility());
         View row = row(flyerList(), 0);
-        assertEquals("Durian Feast", ((TextView) row.findViewById(R.id.tv_item_manage_flyer_title)).getText().toString());
-        assertEquals("Food & Drinks", ((TextView) row.findViewById(R.id.tv_item_manage_flyer_categories)).getText().toString());
-        assertEquals("Central", ((TextView) row.findViewById(R.id.tv_item_manage_flyer_location)).getText().toString());
-        assertEquals("draft", ((TextView) row.findViewById(R.id.tv_item_manage_flyer_status)).getText().toString());
+        assertEquals("Durian Feast", text(row, R.id.tv_item_manage_flyer_title));
+        assertEquals("Food & Drinks", text(row, R.id.tv_item_manage_flyer_categories));
+        assertEquals("Central", text(row, R.id.tv_item_manage_flyer_location));
+        assertEquals("draft", text(row, R.id.tv_item_manage_flyer_status));
 
-        tap(row, R.id.tv_item_manage_flyer_preview);
+        press(row.findViewById(R.id.tv_item_manage_flyer_preview));
         assertEquals(serverFlyer(postId).get("post_url").getAsString(), nextStarted(SearchActivity.class).getStringExtra("webURL"));
 
-        tap(row, R.id.btn_item_manage_flyer_edit);
-        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        FlyerData editing = (FlyerData) nextStarted(PostFlyerActivity.class).getSerializableExtra(PostFlyerActivity.BUNDLE_KEY_FLYER_DATA);
+        press(row.findViewById(R.id.btn_item_manage_flyer_edit));
+        FlyerData editing = (FlyerData) waitStarted(PostFlyerActivity.class).getSerializableExtra(PostFlyerActivity.BUNDLE_KEY_FLYER_DATA);
         assertEquals(postId, editing.getPost_id());
         assertEquals("draft", editing.getFlyer_status());
         assertEquals("Durian Feast", editing.getTitle());
         assertEquals(2, editing.getImages().size());
 
-        tap(row, R.id.btn_item_manage_flyer_delete);
+        press(row.findViewById(R.id.btn_item_manage_flyer_delete));
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals(home.getString(R.string.text_deleteFlyer), ((TextView) ask.findViewById(R.id.tv_alert_title)).getText().toString());
-        press(ask.findViewById(R.id.btn_alert_yes));
+        dialogClick(R.id.btn_alert_yes);
         idleUntil(() -> flyerList().getAdapter().getItemCount() == 0);
         assertEquals(111, serverFlyers().get("status_code").getAsInt());
     }
@@ -250,9 +206,7 @@ public class FlyerJobsTest extends MediaTestBase {
         type(post, R.id.et_offer_title, "Durian Feast");
         type(post, R.id.et_offer_description, "Fresh durians all week");
         type(post, R.id.et_offer_video, "https://video.example/durians");
-        click(post, R.id.ll_offer_addMedia);
-        chooseInDialog("Take Photo");
-        answerCamera(post, RED);
+        takePhoto(post, R.id.ll_offer_addMedia, RED);
         idleUntil(() -> count(post, R.id.rv_post_offer_images) == 1);
         click(post, R.id.btn_offer_save);
 
@@ -285,7 +239,7 @@ public class FlyerJobsTest extends MediaTestBase {
         shadowOf(home).receiveResult(started, shadowOf(post).getResultCode(), null);
         idleUntil(() -> flyerList().getAdapter().getItemCount() == 1 && listLoaded());
         View row = row(flyerList(), 0);
-        assertEquals("pending", ((TextView) row.findViewById(R.id.tv_item_manage_flyer_status)).getText().toString());
+        assertEquals("pending", text(row, R.id.tv_item_manage_flyer_status));
         assertEquals(View.GONE, row.findViewById(R.id.btn_item_manage_flyer_edit).getVisibility());
     }
 
@@ -320,8 +274,8 @@ public class FlyerJobsTest extends MediaTestBase {
     public void editingAFlyerFillsTheStepsAndSavesTheChanges() throws Exception {
         String postId = draftOnServer("Durian Feast");
         openFlyersTab();
-        tap(row(flyerList(), 0), R.id.btn_item_manage_flyer_edit);
-        PostFlyerActivity post = bringUp(PostFlyerActivity.class).get();
+        clickInRow(flyerList(), 0, R.id.btn_item_manage_flyer_edit);
+        PostFlyerActivity post = open(PostFlyerActivity.class);
 
         idleUntil(() -> text(post, R.id.et_positioning_location).equals("Central"));
         assertEquals("Food & Drinks", text(post, R.id.et_positioning_category));
@@ -331,14 +285,14 @@ public class FlyerJobsTest extends MediaTestBase {
         assertEquals("Durian Feast", text(post, R.id.et_offer_title));
         assertEquals("Fresh durians", text(post, R.id.et_offer_description));
         assertEquals(2, count(post, R.id.rv_post_offer_images));
-        tap(row(post.findViewById(R.id.rv_post_offer_images), 0), R.id.iv_item_post_photo_remove);
+        clickInRow(post.findViewById(R.id.rv_post_offer_images), 0, R.id.iv_item_post_photo_remove);
         idleUntil(() -> count(post, R.id.rv_post_offer_images) == 1);
         assertEquals(1, serverFlyer(postId).getAsJsonArray("content_image").size());
         type(post, R.id.et_offer_title, "Durian Feast XL");
         click(post, R.id.btn_offer_save);
 
         assertEquals(2, count(post, R.id.rv_post_photo_images));
-        tap(row(post.findViewById(R.id.rv_post_photo_images), 0), R.id.iv_item_post_photo_remove);
+        clickInRow(post.findViewById(R.id.rv_post_photo_images), 0, R.id.iv_item_post_photo_remove);
         idleUntil(() -> count(post, R.id.rv_post_photo_images) == 1);
         JsonArray gallery = serverFlyer(postId).getAsJsonArray("images");
         assertEquals(1, gallery.size());

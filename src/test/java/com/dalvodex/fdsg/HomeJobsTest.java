@@ -55,7 +55,7 @@ public class HomeJobsTest extends HomeTestBase {
         Fragment firstBest = (Fragment) best.getAdapter().instantiateItem(best, 0);
         assertTrue(firstBest.getView().findViewById(R.id.iv_best_deal_image).performClick());
         assertPage(open(SearchActivity.class), "https://www.deals.example/deal/air-fryer-4l/", "Best Deal");
-        assertTrue(popular.findViewHolderForAdapterPosition(0).itemView.performClick());
+        press(row(popular, 0));
         assertPage(open(SearchActivity.class), "https://www.deals.example/deal/cinema-tickets-for-two/", "Deal");
     }
 
@@ -80,11 +80,10 @@ public class HomeJobsTest extends HomeTestBase {
         assertTrue(shown(home, R.id.tv_bestDealsError));
         assertTrue(shown(home, R.id.tv_featureDealsError));
         assertTrue(shown(home, R.id.tv_popularDealsError));
-        View bar = snackbar(home);
-        assertEquals("No internet connection.", ((TextView) bar.findViewById(R.id.snackbar_text)).getText().toString());
+        TextView retry = snackbarAction(home);
+        assertEquals("No internet connection.", snackbar(home));
 
         setOnline(true);
-        TextView retry = bar.findViewById(R.id.snackbar_action);
         assertEquals("Retry", retry.getText().toString());
         assertTrue(retry.performClick());
         waitForDeals(home);
@@ -102,7 +101,7 @@ public class HomeJobsTest extends HomeTestBase {
                 && !shown(home, R.id.pb_popularDealsProgress));
         for (int error : errors) {
             assertTrue(shown(home, error));
-            assertEquals(expired, ((TextView) home.findViewById(error)).getText().toString());
+            assertEquals(expired, text(home, error));
         }
     }
 
@@ -169,16 +168,13 @@ public class HomeJobsTest extends HomeTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    private static String title(RecyclerView row, int position) {
-        return ((TextView) row.findViewHolderForAdapterPosition(position).itemView
-                .findViewById(R.id.tv_item_deal_title)).getText().toString();
+    private static String title(RecyclerView list, int position) {
+        return text(row(list, position), R.id.tv_item_deal_title);
     }
 
     private static void clickMenuEntry(HomeActivity home, int position) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        RecyclerView menu = home.findViewById(R.id.rv_menu);
-        assertTrue(menu.findViewHolderForAdapterPosition(position).itemView.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
+        clickInRow(home.findViewById(R.id.rv_menu), position, 0);
     }
 
     /**

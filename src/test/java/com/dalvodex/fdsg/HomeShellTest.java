@@ -70,13 +70,13 @@ public class HomeShellTest extends HomeTestBase {
         home.onBackPressed();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
-        ask.findViewById(R.id.btn_alert_no).performClick();
+        dialogClick(R.id.btn_alert_no);
         assertFalse(ask.isShowing());
         assertFalse(home.isFinishing());
 
         home.onBackPressed();
         Dialog again = ShadowDialog.getLatestDialog();
-        again.findViewById(R.id.btn_alert_yes).performClick();
+        dialogClick(R.id.btn_alert_yes);
         assertFalse(again.isShowing());
         assertTrue(home.isFinishing());
     }

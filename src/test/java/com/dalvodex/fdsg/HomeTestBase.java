@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.support.design.widget.Snackbar;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -55,25 +53,14 @@ abstract class HomeTestBase extends AppTestBase {
     protected static void assertPage(SearchActivity page, String url, String title) {
         WebView web = page.findViewById(R.id.webview_commonWebFrame);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
-        assertEquals(title, ((TextView) page.findViewById(R.id.tv_blueToolbarTitle)).getText().toString());
+        assertEquals(title, text(page, R.id.tv_blueToolbarTitle));
     }
 
-    /** The snackbar shown in the activity's window. */
-    protected static View snackbar(Activity activity) {
+    /** The action (Retry) of the snackbar the activity shows. */
+    protected static TextView snackbarAction(Activity activity) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        View bar = find(activity.getWindow().getDecorView(), Snackbar.SnackbarLayout.class);
-        assertNotNull("no snackbar shown", bar);
-        return bar;
-    }
-
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        TextView action = activity.findViewById(R.id.snackbar_action);
+        assertNotNull("no snackbar shown", action);
+        return action;
     }
 }

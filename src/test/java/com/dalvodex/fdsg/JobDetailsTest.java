@@ -28,7 +28,7 @@ public class JobDetailsTest extends DistributorTestBase {
     /** The job list's row (newest first: car-park 3003, street 3002, door-to-door 3001) opened with View. */
     private <A extends Activity> A view(RecyclerView list, int row, Class<A> screen) {
         clickInRow(list, row, R.id.tv_item_jobs_action);
-        return launched(screen);
+        return open(screen);
     }
 
     /** The chips of a text view: its text and how many rounded backgrounds it draws. */

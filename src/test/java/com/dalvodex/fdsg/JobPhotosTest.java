@@ -28,7 +28,7 @@ public class JobPhotosTest extends DistributorTestBase {
 
     @Before
     public void folders() {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         pending = jobFolder("alex", "3001", "pending");
         sent = jobFolder("alex", "3001", "complete");
     }
@@ -36,7 +36,7 @@ public class JobPhotosTest extends DistributorTestBase {
     /** Takes a photo with the screen's add button and waits until it is listed as new. */
     private void takePhoto(JobPhotosActivity photos, int newCount) throws Exception {
         click(photos, R.id.fbtn_job_photos_addImage);
-        answerCamera(photos);
+        answerCamera(photos, RED);
         idleUntil(() -> fileCount(pending) == newCount
                 && text(photos, R.id.tv_job_photos_newAdded).endsWith("(" + newCount + ")"));
         // Photos are named by the second they were stored in; the next one gets a later second.
@@ -51,8 +51,8 @@ public class JobPhotosTest extends DistributorTestBase {
         signedInDistributor();
         RecyclerView jobs = openJobs(3).findViewById(R.id.rv_jobs);
         clickInRow(jobs, 2, R.id.tv_item_jobs_action);
-        click(launched(DoorToDoorJobActivity.class), R.id.rl_door_to_door_photos);
-        JobPhotosActivity photos = launched(JobPhotosActivity.class);
+        click(open(DoorToDoorJobActivity.class), R.id.rl_door_to_door_photos);
+        JobPhotosActivity photos = open(JobPhotosActivity.class);
 
         click(photos, R.id.btn_job_photos_send);
         assertEquals(app.getString(R.string.text_error_noPhoto), snackbar(photos));
@@ -70,7 +70,7 @@ public class JobPhotosTest extends DistributorTestBase {
         assertEquals(kept, sent.listFiles()[0].getName());
         assertTrue(new File(temp.getRoot(), "server/jobs/job3001-alex-" + kept.replace(".JPG", "") + ".jpg").isFile());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        launched(DistributorHomeActivity.class);
+        open(DistributorHomeActivity.class);
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.dalvodex.fdsg.ui.activities.HomeActivity;
@@ -47,8 +46,7 @@ public class ProfileTabTest extends MediaTestBase {
     }
 
     private JsonObject serverUser() throws IOException {
-        return post(DEALS, "users/profile", prefString("FDSGUserToken"), "user_id", prefString("FDSGUserID"),
-                "username", "alex").getAsJsonObject("user");
+        return profile(DEALS, prefString("FDSGUserToken"), "user_id", prefString("FDSGUserID"), "username", "alex");
     }
 
     @Test
@@ -75,10 +73,8 @@ public class ProfileTabTest extends MediaTestBase {
         HomeActivity home = openProfileTab();
 
         click(home, R.id.tv_profile_editTopSection);
-        ((EditText) home.findViewById(R.id.et_profile_ownerDescription)).setText("Open on Sundays");
-        click(home, R.id.iv_profile_addProfileImage);
-        chooseInDialog("Take Photo");
-        answerCamera(home, RED);
+        type(home, R.id.et_profile_ownerDescription, "Open on Sundays");
+        takePhoto(home, R.id.iv_profile_addProfileImage, RED);
         ImageView profile = home.findViewById(R.id.iv_profile_profileImage);
         idleUntil(() -> loaded(profile) instanceof File);
         click(home, R.id.iv_profile_addCoverImage);
@@ -100,9 +96,7 @@ public class ProfileTabTest extends MediaTestBase {
         grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         HomeActivity home = openProfileTab();
         click(home, R.id.tv_profile_editTopSection);
-        click(home, R.id.iv_profile_addProfileImage);
-        chooseInDialog("Take Photo");
-        answerCamera(home, RED);
+        takePhoto(home, R.id.iv_profile_addProfileImage, RED);
         idleUntil(() -> loaded(home.findViewById(R.id.iv_profile_profileImage)) instanceof File);
         click(home, R.id.tv_profile_editTopSection);
         idleUntil(() -> ShadowToast.shownToastCount() == 1);
@@ -156,7 +150,7 @@ public class ProfileTabTest extends MediaTestBase {
         assertEquals("1 Test Road", text(editor, R.id.et_profile_address));
         assertEquals("91234567", text(editor, R.id.et_profile_contactNo));
 
-        ((EditText) editor.findViewById(R.id.et_profile_firstName)).setText("Alexa");
+        type(editor, R.id.et_profile_firstName, "Alexa");
         click(editor, R.id.btn_profile_done);
         idleUntil(() -> shadowOf(editor).getResultCode() == Activity.RESULT_OK);
         editor.finish();

@@ -36,7 +36,7 @@ public class StartTest extends AppTestBase {
     @Test
     public void firstStartShowsIntroAndGetStartedLeadsToSelection() throws Exception {
         startFromLauncher();
-        IntroScreen intro = Robolectric.buildActivity(IntroScreen.class, nextStarted(IntroScreen.class)).setup().get();
+        IntroScreen intro = open(IntroScreen.class);
         ViewPager pager = intro.findViewById(R.id.vp_introPager);
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
         click(intro, R.id.btn_getStarted);
@@ -55,14 +55,14 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void storedSessionsOpenTheirHomes() throws Exception {
-        Util.setBooleanPreference(app, "introCompleted", true);
-        Util.setBooleanPreference(app, "isLogin", true);
+        // A session the server knows: the home's profile call must not end it (and clear the flags) meanwhile.
+        signedIn(DEALS, "Alex", "alex", "secret1");
         startFromLauncher();
-        Robolectric.buildActivity(HomeActivity.class, nextStarted(HomeActivity.class)).setup();
+        open(HomeActivity.class);
 
         Util.setBooleanPreference(app, "isLogin", false);
         Util.setBooleanPreference(app, "isDistributorLogin", true);
         startFromLauncher();
-        Robolectric.buildActivity(DistributorHomeActivity.class, nextStarted(DistributorHomeActivity.class)).setup();
+        open(DistributorHomeActivity.class);
     }
 }

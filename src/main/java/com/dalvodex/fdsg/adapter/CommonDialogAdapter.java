@@ -15,7 +15,8 @@ import java.util.List;
 
 /**
  * Lists the options of a custom_common_dialog (for example Take Photo / Choose From Gallery /
- * Cancel) one per row and reports the tapped row by position.
+ * Cancel) one per row and reports the tapped row by position. The menu and the location and
+ * category dialogs show their rows the same way (MenuAdapter, LocationsAdapter, CategoriesAdapter).
  */
 public class CommonDialogAdapter extends RecyclerView.Adapter<CommonDialogAdapter.ViewHolder> {
 

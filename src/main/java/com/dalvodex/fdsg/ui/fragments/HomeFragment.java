@@ -398,7 +398,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             if(bestDeals.size() > 0) vp_bestDeals.setCurrentItem(0, true);
                         } else {
                             tv_bestDealsError.setVisibility(View.VISIBLE);
-                            tv_bestDealsError.setText((response.getMessage()));
+                            tv_bestDealsError.setText(response.getMessage());
                         }
 
                     }
