@@ -91,7 +91,7 @@ public class DistributorJobsTest extends DistributorTestBase {
     }
 
     @Test
-    public void refreshDropsOnlyFoldersOfJobsNoLongerAssignedAndAFailedOneKeepsAll() throws Exception {
+    public void refreshDropsOnlyFoldersOfJobsNoLongerAssignedAndARefusedOneEmptiesTheList() throws Exception {
         String token = signedInDistributor();
         // An earlier list had job 2999, which the server no longer assigns.
         inDatabase(db -> {
@@ -108,12 +108,11 @@ public class DistributorJobsTest extends DistributorTestBase {
         settle();
         assertTrue(current.exists());
 
-        // The session ends on the server, so the next refresh is refused.
+        // The session ends on the server, so the next refresh is refused and the cached jobs go.
         post(JOBS, "users/logout", token, "user_id", prefString("DistributorUserID"), "username", "alex");
         click(home, R.id.iv_blueToolbarBack);
         idleUntil(() -> "Your session has expired. Please log in again.".equals(snackbar(home)));
-        settle();
-        assertTrue(current.exists());
-        assertEquals(3, names(home).size());
+        idleUntil(() -> names(home).isEmpty());
+        assertEquals("Total Results: 0", text(home, R.id.tv_jobs_totalRecords));
     }
 }

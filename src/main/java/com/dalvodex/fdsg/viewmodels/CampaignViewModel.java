@@ -46,6 +46,13 @@ public class CampaignViewModel extends AndroidViewModel {
     }
 
     /**
+     * Empties campaign_api only; campaign_local is kept.
+     */
+    public void deleteAll() {
+        mCampaignRepository.deleteAll();
+    }
+
+    /**
      * Replaces campaign_api with the list in one transaction; campaign_local is kept.
      */
     public void replaceAll(List<CampaignEntity> campaignEntityList) {

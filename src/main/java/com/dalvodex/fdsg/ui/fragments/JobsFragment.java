@@ -609,9 +609,8 @@ public class JobsFragment extends BaseFragment implements View.OnClickListener {
                     @Override
                     public void onNext(CampaignModel campaignModel) {
                         Log.d("jobs_response", "onNext()");
-                        // The cache is replaced only by a successful list, so a response with a
-                        // status other than 1 keeps the cached jobs (and their photo folders) and
-                        // only shows the message.
+                        // A successful list replaces the cache; a response with a status other
+                        // than 1 leaves the cache empty and only shows the message.
                         if (campaignModel.getStatus() == 1) {
                             List<CampaignEntity> campaignEntityList = new ArrayList<>();
                             for (CampaignDetail campaignDetail : campaignModel.getCampaignDetail()) {
@@ -675,6 +674,7 @@ public class JobsFragment extends BaseFragment implements View.OnClickListener {
                             }
                             mCampaignViewModel.insertAllLocalCampaigns(campaignLocalEntityList);
                         } else {
+                            mCampaignViewModel.deleteAll();
                             showSnackBar(mainView, campaignModel.getMessage());
                         }
                     }
