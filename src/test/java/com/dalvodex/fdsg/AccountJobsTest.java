@@ -300,6 +300,17 @@ public class AccountJobsTest extends AppTestBase {
         assertFalse(pref("isLogin"));
     }
 
+    /** A Graph error for /me (no JSON body) reached neither listener method, so nothing was shown. */
+    @Test
+    public void aGraphErrorShowsTheFacebookError() throws Exception {
+        LoginRegisterSelection selection = Robolectric.buildActivity(LoginRegisterSelection.class).setup().get();
+        click(selection, R.id.iv_facebook);
+        GraphApi.me = "{\"error\":{\"message\":\"Session has expired\",\"type\":\"OAuthException\",\"code\":190}}";
+        answer(selection, FacebookLoginActivity.class, Activity.RESULT_OK, null);
+        idleUntil(() -> snackbars(selection).contains(selection.getString(R.string.text_error_facebook)));
+        assertFalse(pref("isLogin"));
+    }
+
     // ---------------------------------------------------------------- profile, logout, deactivate
 
     @Test

@@ -9,6 +9,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.asksira.bsimagepicker.BSImagePicker;
@@ -36,6 +37,7 @@ import java.util.Locale;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -191,6 +193,28 @@ public class FlyerJobsTest extends MediaTestBase {
         dialogClick(R.id.btn_alert_yes);
         idleUntil(() -> flyerList().getAdapter().getItemCount() == 0);
         assertEquals(111, serverFlyers().get("status_code").getAsInt());
+    }
+
+    /** A row rebound to a flyer without images kept the old picture; a tap on a leaving row's preview crashed. */
+    @Test
+    public void aRowShowsNoStaleFlyerOnceReboundOrRemoved() throws Exception {
+        String postId = draftOnServer("Durian Feast");
+        openFlyersTab();
+        View row = row(flyerList(), 0);
+        ImageView picture = row.findViewById(R.id.iv_item_manage_flyer_image);
+        idleUntil(() -> loaded(picture) != null);
+
+        post(DEALS, "delete_post_flyer", token, "post_id", postId);
+        post(DEALS, "post_flyer", token, "user_id", userId, "post_title", "Night Market", "category_id", "5", "status", "draft");
+        pullToRefresh();
+        assertEquals("Night Market", text(row(flyerList(), 0), R.id.tv_item_manage_flyer_title));
+        assertNull(picture.getDrawable());
+
+        press(row.findViewById(R.id.btn_item_manage_flyer_delete));
+        dialogClick(R.id.btn_alert_yes);
+        idleUntil(() -> flyerList().getAdapter().getItemCount() == 0);
+        press(row.findViewById(R.id.tv_item_manage_flyer_preview));
+        assertNull(shadowOf(app).peekNextStartedActivity());
     }
 
     @Test

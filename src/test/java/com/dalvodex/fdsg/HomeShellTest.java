@@ -5,6 +5,7 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
+import com.dalvodex.fdsg.manager.InAppUpdateManager;
 import com.dalvodex.fdsg.ui.activities.HomeActivity;
 import com.dalvodex.fdsg.ui.activities.LoginActivity;
 import com.dalvodex.fdsg.ui.fragments.BarcodeFragment;
@@ -123,6 +124,15 @@ public class HomeShellTest extends HomeTestBase {
 
         home.pause().stop().destroy();
         assertEquals(0, installStatusReceivers());
+    }
+
+    /** start() on a resumed screen used the update manager before making it. */
+    @Test
+    public void anUpdateCheckStartedOnAResumedScreenRuns() throws Exception {
+        HomeActivity home = signedInHome();
+        int receivers = installStatusReceivers();
+        new InAppUpdateManager(home).start();
+        assertEquals(receivers + 1, installStatusReceivers());
     }
 
     /** Receivers the app has registered for Play Core's install-status broadcast. */

@@ -81,6 +81,8 @@ public class JobsAdapter extends RecyclerView.Adapter<JobsAdapter.ViewHolder> {
             tv_action.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // A row being removed, or of a list just replaced, has no position (-1).
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
                     Intent intent = null;
 

@@ -69,8 +69,8 @@ public class ManageFlyerAdapter extends RecyclerView.Adapter<ManageFlyerAdapter.
             holder.tv_preview.setVisibility(View.GONE);
         }
 
-        // Only the first image is shown. With no images the view is left untouched, so a recycled
-        // row keeps the earlier post's picture.
+        // Only the first image is shown. With no images the view is cleared, so a recycled row
+        // drops the earlier post's picture.
         if (items.get(position).getImages().size() > 0 ) {
             Glide.with(mContext)
                     .load(items.get(position).getImages().get(0))
@@ -86,6 +86,8 @@ public class ManageFlyerAdapter extends RecyclerView.Adapter<ManageFlyerAdapter.
                         }
                     })
                     .into(holder.iv_flyerImage);
+        } else {
+            Glide.with(mContext).clear(holder.iv_flyerImage);
         }
         holder.tv_title.setText(items.get(position).getPostTitle());
         holder.tv_postedDate.setText(items.get(position).getPostDate());
@@ -131,11 +133,12 @@ public class ManageFlyerAdapter extends RecyclerView.Adapter<ManageFlyerAdapter.
         }
 
         /**
-         * Edit and delete pass the current position to the listener, which is -1 while the row is
-         * being removed; with no listener set they do nothing.
+         * Edit and delete pass the current position to the listener; with no listener set they do
+         * nothing. Taps while the row is being removed or relaid out (position -1) are ignored.
          */
         @Override
         public void onClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             switch (view.getId()) {
                 case R.id.btn_item_manage_flyer_edit: {
 

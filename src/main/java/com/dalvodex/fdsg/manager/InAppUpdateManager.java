@@ -49,11 +49,12 @@ public class InAppUpdateManager implements LifecycleObserver {
     }
 
     private void init() {
+        //create AppUpdateManager (before the observer: on a resumed activity addObserver calls
+        // onResume at once, which uses it)
+        appUpdateManager = AppUpdateManagerFactory.create(activity);
+
         //register observer
         activity.getLifecycle().addObserver(this);
-
-        //create AppUpdateManager
-        appUpdateManager = AppUpdateManagerFactory.create(activity);
 
         // The listener is registered before any update flow starts, so the DOWNLOADED state is
         // seen.

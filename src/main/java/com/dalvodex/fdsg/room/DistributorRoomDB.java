@@ -21,7 +21,7 @@ public abstract class DistributorRoomDB extends RoomDatabase {
 
     public abstract CampaignLocalDao campaignLocalDao();
 
-    private static DistributorRoomDB INSTANCE;
+    private static volatile DistributorRoomDB INSTANCE;
 
     // Double-checked lazy singleton; the application context is kept so the database never holds
     // on to an Activity.

@@ -73,6 +73,8 @@ public class MyService extends Service {
                 "FDSGUserToken", "");
         postID = intent.getStringExtra(POST_FLYER_ID);
         postImagesList = intent.getStringArrayListExtra(POST_FLYER_IMAGES_PATH);
+        // Kept for this batch, as a later start replaces the field while these uploads run.
+        final String batchPostID = postID;
         // Observable.from needs a non-null list. flatMap merges the uploads, so responses are not
         // guaranteed to come back in list order.
         Observable.from(postImagesList)
@@ -86,7 +88,7 @@ public class MyService extends Service {
                     @Override
                     public Observable<LoginModel> call(MultipartBody.Part multipartBodyPart) {
                         // The flyer ID goes as a plain-text part beside every image part.
-                        RequestBody postFlyerPostID = RequestBody.create(MediaType.parse("text/plain"), postID);
+                        RequestBody postFlyerPostID = RequestBody.create(MediaType.parse("text/plain"), batchPostID);
                         // The Retrofit instance is created for the constant base URL and sends the
                         // token with each image.
                         return Retrofit.getInstance(Constants.baseURL)
@@ -106,8 +108,9 @@ public class MyService extends Service {
                         intent.putExtra("uploadComplete", true);
                         LocalBroadcastManager.getInstance(MyService.this).sendBroadcast(intent);
                         // This runs when every upload has finished, and from onError when one
-                        // fails, so the waiting screen is always released.
-                        stopSelf();
+                        // fails, so the waiting screen is always released. The service stops
+                        // only if no later start is still uploading.
+                        stopSelf(startId);
                     }
 
                     @Override
@@ -149,7 +152,7 @@ public class MyService extends Service {
         RequestBody postFlyerImageBody = null;
         ByteArrayOutputStream bos = null;
         // Files of 1 MiB or more are decoded and re-encoded as JPEG at quality 50. Any exception
-        // thrown here is only logged.
+        // thrown here is only logged, and the file is then sent as is.
         if (imageSize >= 1) {
             try {
                 Bitmap bm = BitmapFactory.decodeFile(flyerImagePath);
@@ -157,6 +160,7 @@ public class MyService extends Service {
                 bm.compress(Bitmap.CompressFormat.JPEG, 50, bos);
             } catch (Exception e) {
                 e.printStackTrace();
+                bos = null;
             }
         }
 

@@ -68,9 +68,8 @@ public class PostFlyerImageService extends IntentService {
                         "FDSGUserToken", "");
                 userID = Util.getStringPreference(this,
                         "FDSGUserID", "");
-                // The image list extra must be present, or size() throws. Each call only
-                // subscribes and returns, because the request runs on its own new thread. This
-                // loop can therefore finish before any upload does.
+                // The image list extra must be present, or size() throws. Each call waits for its
+                // upload to end, so the service stops only once every upload has finished.
                 for (int i = 0; i < postFlyerImagesList.size(); i++) {
                     requestImageUpload(postFlyerID, postFlyerImagesList.get(i));
                 }
@@ -88,7 +87,8 @@ public class PostFlyerImageService extends IntentService {
 
         RequestBody postFlyerImageBody = null;
         ByteArrayOutputStream bos = null;
-        // Large files are re-encoded as JPEG at quality 50. Exceptions are only logged.
+        // Large files are re-encoded as JPEG at quality 50. Exceptions are only logged, and the
+        // file is then uploaded unchanged.
         if (imageSize >= 1) {
             try {
                 Bitmap bm = BitmapFactory.decodeFile(flyerImagePath);
@@ -96,6 +96,7 @@ public class PostFlyerImageService extends IntentService {
                 bm.compress(Bitmap.CompressFormat.JPEG, 50, bos);
             } catch (Exception e) {
                 e.printStackTrace();
+                bos = null;
             }
         }
 
@@ -115,6 +116,7 @@ public class PostFlyerImageService extends IntentService {
                 .uploadFlyerImage(accessToken, postFlyerImageMultipartBody, postFlyerPostID)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
+                .toBlocking()
         .subscribe(new Observer<LoginModel>() {
             @Override
             public void onCompleted() {

@@ -33,9 +33,12 @@ public class GetUserCallback {
             public void onCompleted(GraphResponse response) {
                 try {
                     JSONObject object = response.getJSONObject();
-                    // A response without a JSON body returns silently. In that case neither
-                    // listener method is called.
-                    if (null == object)  return;
+                    // A response without a JSON body carries the Graph error, which goes to
+                    // onError.
+                    if (null == object) {
+                        mGetUserResponse.onError(response.getError().getException());
+                        return;
+                    }
 
                     User user = jsonToUser(object);
                     mGetUserResponse.onCompleted(user);
