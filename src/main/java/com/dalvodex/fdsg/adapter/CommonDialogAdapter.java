@@ -58,7 +58,7 @@ public class CommonDialogAdapter extends RecyclerView.Adapter<CommonDialogAdapte
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (onClickListener != null) {
+                    if (onClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         onClickListener.onClick(getAdapterPosition());
                     }
                 }

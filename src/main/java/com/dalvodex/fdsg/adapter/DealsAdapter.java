@@ -75,7 +75,7 @@ public class DealsAdapter extends RecyclerView.Adapter<DealsAdapter.ViewHolder> 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (onClickListener != null) {
+                    if (onClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         onClickListener.onClick(getAdapterPosition());
                     }
                 }

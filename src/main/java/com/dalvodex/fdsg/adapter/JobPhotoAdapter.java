@@ -100,7 +100,7 @@ public class JobPhotoAdapter extends RecyclerView.Adapter<JobPhotoAdapter.ViewHo
             iv_remove.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (onClickListener != null) {
+                    if (onClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         onClickListener.onClick(getAdapterPosition());
                     }
                 }

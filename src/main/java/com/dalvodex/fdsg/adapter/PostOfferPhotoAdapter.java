@@ -98,9 +98,9 @@ public class PostOfferPhotoAdapter extends RecyclerView.Adapter<PostOfferPhotoAd
             iv_remove.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // getAdapterPosition can be RecyclerView.NO_POSITION (-1) while the item is
-                    // being removed or relaid out.
-                    if (onClickListener != null) {
+                    // A tap while the item is being removed or relaid out (RecyclerView.NO_POSITION)
+                    // is ignored.
+                    if (onClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         onClickListener.onClick(getAdapterPosition());
                     }
                 }

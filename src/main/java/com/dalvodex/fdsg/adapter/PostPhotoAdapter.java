@@ -99,9 +99,8 @@ public class PostPhotoAdapter extends RecyclerView.Adapter<PostPhotoAdapter.View
             iv_remove.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The position passed on may be RecyclerView.NO_POSITION (-1) during a pending
-                    // layout or removal.
-                    if (onClickListener != null) {
+                    // A tap during a pending layout or removal (RecyclerView.NO_POSITION) is ignored.
+                    if (onClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         onClickListener.onClick(getAdapterPosition());
                     }
                 }

@@ -73,8 +73,8 @@ public class GetUserCallback {
     }
 
     /**
-     * Each call returns a new callback that logs out of the SDK only when the response says
-     * "success" is true.
+     * Each call returns a new callback that logs out of the SDK when the response says "success"
+     * is true, or when the revoke failed and the response has no body.
      */
     public GraphRequest.Callback getLogoutCallback() {
         return new GraphRequest.Callback() {
@@ -82,12 +82,13 @@ public class GetUserCallback {
             public void onCompleted(GraphResponse response) {
                 try {
                     JSONObject object = response.getJSONObject();
-                    // A missing body or field throws here, and the exception is swallowed.
+                    // A missing body or field (the revoke failed, e.g. offline) throws here; the
+                    // SDK session is then still ended.
                     if (object.getBoolean("success")) {
                         LoginManager.getInstance().logOut();
                     }
                 } catch (Exception e) {
-
+                    LoginManager.getInstance().logOut();
                 }
             }
         };
