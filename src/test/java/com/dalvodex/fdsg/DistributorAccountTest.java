@@ -154,6 +154,19 @@ public class DistributorAccountTest extends DistributorTestBase {
     }
 
     @Test
+    public void retryAfterAFailedLoadLoadsTheProfile() throws IOException {
+        signedInDistributor();
+        server.stop();
+        DistributorEditProfileActivity profile = Robolectric.buildActivity(DistributorEditProfileActivity.class).setup().get();
+        idleUntil(() -> text(profile, R.id.btn_edit_distributor_edit).equals(profile.getString(R.string.text_retry)));
+
+        server.start();
+        click(profile, R.id.btn_edit_distributor_edit);
+        idleUntil(() -> text(profile, R.id.et_edit_distributor_firstName).equals("Alex"));
+        assertEquals("Done", text(profile, R.id.btn_edit_distributor_edit));
+    }
+
+    @Test
     public void deactivateWithStoredFdsgSessionReturnsToFdsgHome() throws IOException {
         String fdsgToken = signedIn(DEALS, "Fay", "fay", PASSWORD).get("token").getAsString();
         signedInDistributor();

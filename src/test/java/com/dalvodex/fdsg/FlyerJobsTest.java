@@ -18,6 +18,7 @@ import com.dalvodex.fdsg.ui.activities.HomeActivity;
 import com.dalvodex.fdsg.ui.activities.PostFlyerActivity;
 import com.dalvodex.fdsg.ui.activities.SearchActivity;
 import com.dalvodex.fdsg.ui.fragments.PostFlyerImagesFragment;
+import com.dalvodex.fdsg.ui.fragments.PostFlyerOfferFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -31,6 +32,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -312,6 +314,17 @@ public class FlyerJobsTest extends MediaTestBase {
         assertEquals(gallery, flyer.getAsJsonArray("images"));
         assertEquals(Activity.RESULT_OK, shadowOf(post).getResultCode());
         assertEquals(flyer.get("post_url").getAsString(), nextStarted(SearchActivity.class).getStringExtra("webURL"));
+    }
+
+    @Test
+    public void aRecreatedWizardKeepsItsStepAlone() {
+        openFlyersTab();
+        ActivityController<PostFlyerActivity> controller = startNewFlyer();
+        fillPositioning(controller.get());
+
+        List<Fragment> shown = controller.recreate().get().getSupportFragmentManager().getFragments();
+        assertEquals(1, shown.size());
+        assertEquals(PostFlyerOfferFragment.class, shown.get(0).getClass());
     }
 
     /** C-5: the permission answers went to PostFlyerActivity, and the images step checked the wrong code. */

@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import rx.Observer;
@@ -134,9 +135,9 @@ public class DistributorEditProfileActivity extends BaseAcivity implements View.
         tv_privacyPolicy.setOnClickListener(this);
 
         // A masked password input. The transformation method hides the typed characters.
-        et_password.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         et_password.setTransformationMethod(PasswordTransformationMethod.getInstance());
-        et_confirmPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        et_confirmPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         et_confirmPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
         // A non-empty FDSG token means this distributor session sits on top of an FDSG login.
@@ -291,8 +292,13 @@ public class DistributorEditProfileActivity extends BaseAcivity implements View.
                 showGenderPicker();
                 break;
 
+            // Until a profile has loaded the button reads retry and loads it again.
             case R.id.btn_edit_distributor_edit:
-                updateProfile();
+                if (distributorUserData == null) {
+                    requestForUserProfile();
+                } else {
+                    updateProfile();
+                }
                 break;
 
             // Keeps hasPayNow, the yes/no selection and the account field visibility in step.
@@ -382,7 +388,7 @@ public class DistributorEditProfileActivity extends BaseAcivity implements View.
      */
     private void openDatePickerDialog() {
         final Calendar c = Calendar.getInstance();
-        final SimpleDateFormat dateFormatter = new SimpleDateFormat("MM/dd/yyyy");
+        final SimpleDateFormat dateFormatter = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
 
         // Launch Date Picker Dialog
         final DatePickerDialog dp = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
@@ -525,8 +531,7 @@ public class DistributorEditProfileActivity extends BaseAcivity implements View.
             return false;
         }
 
-        // The confirmation must equal the password exactly, untrimmed, even though the password is
-        // trimmed when it is sent.
+        // The confirmation must equal the password exactly, untrimmed, as the password is sent.
         if (et_password.getText().toString().length() > 0) {
             if (!et_confirmPassword.getText().toString().equals(et_password.getText().toString())) {
                 et_confirmPassword.setError(getString(R.string.text_validation_confirmPassword));
@@ -575,7 +580,7 @@ public class DistributorEditProfileActivity extends BaseAcivity implements View.
         requestParams.put("username", userName);
         requestParams.put("email", et_email.getText().toString().trim());
         // Sent on every update, as an empty string when the password fields were left blank.
-        requestParams.put("password", et_password.getText().toString().trim());
+        requestParams.put("password", et_password.getText().toString());
         requestParams.put("dob", et_dateOfBirth.getText().toString().trim());
         requestParams.put("address", et_address.getText().toString().trim());
         requestParams.put("zip_code", et_postalCode.getText().toString().trim());

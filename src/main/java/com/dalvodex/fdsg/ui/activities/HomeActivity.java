@@ -29,6 +29,7 @@ import com.dalvodex.fdsg.utils.Constants;
 import com.dalvodex.fdsg.utils.Util;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -40,6 +41,7 @@ public class HomeActivity extends BaseAcivity implements View.OnClickListener {
 
     private static final String TAG = HomeActivity.class.getSimpleName();
     private String accessToken, userID, userName;
+    private Subscription profileSubscription;
     @BindView(R.id.iv_tab_home)
     ImageView iv_tab1_home;
     @BindView(R.id.ll_tab1_home)
@@ -113,7 +115,7 @@ public class HomeActivity extends BaseAcivity implements View.OnClickListener {
         final String RESPONSE_TAG = TAG + "_profile_response";
         // The request runs on a new thread and results arrive on the main thread, because onNext
         // shows a Toast and writes preferences through the activity.
-        Retrofit.getInstance(Constants.baseURL)
+        profileSubscription = Retrofit.getInstance(Constants.baseURL)
                 .getFDSGUserProfileDetail(accessToken, userID, userName)
                 .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FDSGUserProfileModel>() {
@@ -250,6 +252,15 @@ public class HomeActivity extends BaseAcivity implements View.OnClickListener {
         // profile editor replaces it and the server ends the old one.
         accessToken = Util.getStringPreference(HomeActivity.this, "FDSGUserToken", "");
         requestForUserProfileData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A profile request still running must not act on the destroyed screen.
+        if (profileSubscription != null && !profileSubscription.isUnsubscribed()) {
+            profileSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override

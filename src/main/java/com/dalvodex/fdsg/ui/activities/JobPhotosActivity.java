@@ -83,6 +83,7 @@ public class JobPhotosActivity extends BaseAcivity
     public static final String INTENT_EXTRA_CAMPAIGNID = "campaignIdExtra";
     public static final String INTENT_EXTRA_CAMPAIGN_NAME = "campaignNameExtra";
     private static final String TAG = "JobPhotosActivity";
+    private static final String STATE_IMAGE_FILE = "imageFile";
     private Context mContext;
     private String accessToken;
     private boolean shouldOpenCamera = false;
@@ -134,6 +135,11 @@ public class JobPhotosActivity extends BaseAcivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_job_photos);
+        // The camera app may outlive this activity; its result then reaches the new one, which
+        // takes the capture file from the saved state.
+        if (savedInstanceState != null && savedInstanceState.getString(STATE_IMAGE_FILE) != null) {
+            imageFile = new File(savedInstanceState.getString(STATE_IMAGE_FILE));
+        }
         // populateBundle sets mContext, which bindUI needs for reading preferences. bindUI must in
         // turn create the lists and adapters before the folder loaders below use them.
         populateBundle();
@@ -170,6 +176,14 @@ public class JobPhotosActivity extends BaseAcivity
         // shows the loaded images.
         setupImagesRecyclerView();
         setupSentImagesRecyclerView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (imageFile != null) {
+            outState.putString(STATE_IMAGE_FILE, imageFile.getAbsolutePath());
+        }
     }
 
     private void populateBundle() {
@@ -705,6 +719,7 @@ public class JobPhotosActivity extends BaseAcivity
 
     private void sendJobPhotos() {
 
+        final CharSequence sendText = btn_send.getText();
         btn_send.setText(getString(R.string.text_sending));
         // The counter is 1-based. It starts at the first image, and onNext advances it once per
         // finished upload.
@@ -745,6 +760,10 @@ public class JobPhotosActivity extends BaseAcivity
                 // concatMap keeps the answers in the order of the paths, which the zip below
                 // pairs them with.
                 .concatMap(new Func1<MultipartBody.Part, Observable<LoginModel>>() {
+                    // The bodies are built here on the upload thread, ahead of onNext on the main
+                    // thread, so the first image is marked here and not read from currentImage.
+                    private boolean firstImage = true;
+
                     @Override
                     public Observable<LoginModel> call(MultipartBody.Part image) {
                         RequestBody requestJobId = RequestBody.create(
@@ -766,7 +785,8 @@ public class JobPhotosActivity extends BaseAcivity
                                 MediaType.parse("text/plain"),
                                 timeStamp);
                         RequestBody requestShowJobDetail;
-                        if (currentImage == 1) { // only the first image carries the job detail flag
+                        if (firstImage) { // only the first image carries the job detail flag
+                            firstImage = false;
                             requestShowJobDetail = RequestBody.create(
                                     MediaType.parse("text/plain"),
                                     "true");
@@ -851,8 +871,11 @@ public class JobPhotosActivity extends BaseAcivity
                         Log.d(TAG, "onError()" + e.getMessage());
                         // Reloading from disk after a failure leaves the images already moved in
                         // the sent list. Only the ones not yet moved stay pending for the next
-                        // send.
+                        // send. The button gets its text back, which the reload changes to
+                        // "Send Pending" once something was sent.
                         progressDialog.dismiss();
+                        btn_send.setText(sendText);
+                        showSnackBar(btn_send, getString(R.string.text_error_somethingWentWrong));
                         getAllPendingImagesFromDir();
                         getAllCompleteImagesFromDir();
                     }

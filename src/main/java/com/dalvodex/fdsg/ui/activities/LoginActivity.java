@@ -134,7 +134,7 @@ public class LoginActivity extends BaseAcivity implements View.OnClickListener, 
 
         tv_toolbar_title.setText(getString(R.string.text_login));
 
-        et_password.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
         et_password.setTransformationMethod(PasswordTransformationMethod.getInstance());
 

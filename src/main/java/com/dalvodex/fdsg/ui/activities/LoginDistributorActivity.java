@@ -84,7 +84,7 @@ public class LoginDistributorActivity extends BaseAcivity implements View.OnClic
         }
 
         tv_toolbar_title.setText(getString(R.string.text_login));
-        et_password.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         et_password.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
         iv_toolbar_back.setOnClickListener(this);
@@ -240,6 +240,16 @@ public class LoginDistributorActivity extends BaseAcivity implements View.OnClic
         }
         startActivity(intent);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (Subscription subscription : apiSubscriptions) {
+            if (subscription != null && !subscription.isUnsubscribed()) {
+                subscription.unsubscribe();
+            }
+        }
+        super.onDestroy();
     }
 
    /* **********************************************Login VALIDATIONS && API CALLING END***************************************************************************************************** */

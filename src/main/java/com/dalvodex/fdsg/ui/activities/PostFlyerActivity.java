@@ -18,7 +18,10 @@ public class PostFlyerActivity extends BaseAcivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_post_flyer);
         populateBundle();
-        startFromPositioningStep();
+        // A recreated activity gets its steps back from the fragment manager.
+        if (savedInstanceState == null) {
+            startFromPositioningStep();
+        }
     }
 
 

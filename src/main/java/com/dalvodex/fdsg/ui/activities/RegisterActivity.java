@@ -61,6 +61,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.MediaType;
@@ -174,10 +175,10 @@ public class RegisterActivity extends BaseAcivity implements View.OnClickListene
 		tv_termsAndConditions.setOnClickListener(this);
 		tv_privacyPolicy.setOnClickListener(this);
 
-		et_register_password.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		et_register_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		et_register_password.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
-		et_register_confirmPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		et_register_confirmPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		et_register_confirmPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
 		// Fetch a new username whenever the first name changes and loses focus
@@ -454,6 +455,7 @@ public class RegisterActivity extends BaseAcivity implements View.OnClickListene
 					Glide.with(this).load(new File(photoPath)).into(iv_photo);
 				} catch (Exception e) {
 					e.printStackTrace();
+					showSnackBar(btn_createAccount, getString(R.string.text_error_somethingWentWrong));
 				}
 			}
 		}
@@ -482,7 +484,7 @@ public class RegisterActivity extends BaseAcivity implements View.OnClickListene
 	 */
 	private void openDatePickerDialog() {
 		final Calendar newCalendar = Calendar.getInstance();
-		final SimpleDateFormat dateFormatter = new SimpleDateFormat("MM/dd/yyyy");
+		final SimpleDateFormat dateFormatter = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
 		DatePickerDialog pickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
 			@Override
 			public void onDateSet(DatePicker datePicker, int year, int month, int day) {
@@ -624,7 +626,7 @@ public class RegisterActivity extends BaseAcivity implements View.OnClickListene
 		RequestBody lastName = RequestBody.create(MediaType.parse("text/plain"), et_lastName.getText().toString().trim());
 		RequestBody username = RequestBody.create(MediaType.parse("text/plain"), et_register_username.getText().toString().trim());
 		RequestBody email = RequestBody.create(MediaType.parse("text/plain"), et_register_email.getText().toString().trim());
-		RequestBody password = RequestBody.create(MediaType.parse("text/plain"), et_register_password.getText().toString().trim());
+		RequestBody password = RequestBody.create(MediaType.parse("text/plain"), et_register_password.getText().toString());
 		RequestBody dateOfBirth = RequestBody.create(MediaType.parse("text/plain"), et_register_dateOfBirth.getText().toString().trim());
 		RequestBody address = RequestBody.create(MediaType.parse("text/plain"), et_register_address.getText().toString().trim());
 		RequestBody postal_code = RequestBody.create(MediaType.parse("text/plain"), et_register_postalCode.getText().toString().trim());

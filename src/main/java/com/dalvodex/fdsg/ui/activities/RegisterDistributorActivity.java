@@ -64,6 +64,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.MediaType;
@@ -216,11 +217,11 @@ public class RegisterDistributorActivity extends BaseAcivity implements View.OnC
 		ivFrontImage.setOnClickListener(this);
 		ivBackImage.setOnClickListener(this);
 
-		et_register_password.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		et_register_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		// The transformation method masks the typed characters in both password fields.
 		et_register_password.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
-		et_register_confirmPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		et_register_confirmPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		et_register_confirmPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
 		// Fetch a new username whenever the first name changes and loses focus
@@ -585,6 +586,7 @@ public class RegisterDistributorActivity extends BaseAcivity implements View.OnC
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					showSnackBar(btn_createAccount, getString(R.string.text_error_somethingWentWrong));
 				}
 			}
 		}
@@ -602,7 +604,9 @@ public class RegisterDistributorActivity extends BaseAcivity implements View.OnC
 		} else {
 			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			cursor.moveToFirst();
-			return cursor.getString(column_index);
+			String path = cursor.getString(column_index);
+			cursor.close();
+			return path;
 		}
 	}
 
@@ -612,7 +616,7 @@ public class RegisterDistributorActivity extends BaseAcivity implements View.OnC
 
 	private void openDatePickerDialog() {
 		final Calendar newCalendar = Calendar.getInstance();
-		final SimpleDateFormat dateFormatter = new SimpleDateFormat("MM/dd/yyyy");
+		final SimpleDateFormat dateFormatter = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
 		DatePickerDialog pickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
 			@Override
 			public void onDateSet(DatePicker datePicker, int year, int month, int day) {
@@ -784,7 +788,7 @@ public class RegisterDistributorActivity extends BaseAcivity implements View.OnC
 				RequestBody lastName = RequestBody.create(MediaType.parse("text/plain"), et_lastName.getText().toString().trim());
 				RequestBody username = RequestBody.create(MediaType.parse("text/plain"), et_register_username.getText().toString().trim());
 				RequestBody email = RequestBody.create(MediaType.parse("text/plain"), et_register_email.getText().toString().trim());
-				RequestBody password = RequestBody.create(MediaType.parse("text/plain"), et_register_password.getText().toString().trim());
+				RequestBody password = RequestBody.create(MediaType.parse("text/plain"), et_register_password.getText().toString());
 				RequestBody dateOfBirth = RequestBody.create(MediaType.parse("text/plain"), et_register_dateOfBirth.getText().toString().trim());
 				RequestBody address = RequestBody.create(MediaType.parse("text/plain"), et_register_address.getText().toString().trim());
 				RequestBody postal_code = RequestBody.create(MediaType.parse("text/plain"), et_register_postalCode.getText().toString().trim());

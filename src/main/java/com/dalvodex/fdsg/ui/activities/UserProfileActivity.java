@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import rx.Observer;
@@ -149,9 +150,9 @@ public class UserProfileActivity extends BaseAcivity implements View.OnClickList
         tv_faq.setOnClickListener(this);
 
         // The transformation method masks the typed characters in both password fields.
-        et_password.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         et_password.setTransformationMethod(PasswordTransformationMethod.getInstance());
-        et_confirmPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        et_confirmPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         et_confirmPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
     }
 
@@ -232,7 +233,7 @@ public class UserProfileActivity extends BaseAcivity implements View.OnClickList
 
         // The picked date is stored as MM/dd/yyyy. This is the same string sent as "dob" and saved
         // in preferences.
-        SimpleDateFormat startDateFormatter = new SimpleDateFormat("MM/dd/yyyy");
+        SimpleDateFormat startDateFormatter = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
         DatePickerDialog startDatePickerDialog = new DatePickerDialog(UserProfileActivity.this, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -400,7 +401,7 @@ public class UserProfileActivity extends BaseAcivity implements View.OnClickList
         hashMap.put("lastname",et_lastName.getText().toString().trim());
         hashMap.put("username",userName);
         hashMap.put("email",et_email.getText().toString().trim());
-        hashMap.put("password",et_password.getText().toString().trim());
+        hashMap.put("password",et_password.getText().toString());
         hashMap.put("dob",et_dateOfBirth.getText().toString().trim());
         hashMap.put("address",et_address.getText().toString().trim());
         hashMap.put("zip_code",et_postalCode.getText().toString().trim());
