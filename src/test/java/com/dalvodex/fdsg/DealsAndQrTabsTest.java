@@ -114,6 +114,7 @@ public class DealsAndQrTabsTest extends HomeTestBase {
         assertEquals("Retry", retry.getText().toString());
         retry.performClick();
         assertEquals(DEALS_PAGE, shadowOf(web).getLastLoadedUrl());
+        assertFalse(shown(home, R.id.tv_errorLoadingWebViewPage));
     }
 
     @Test

@@ -334,6 +334,25 @@ public class FlyerJobsTest extends MediaTestBase {
         assertEquals("android.media.action.IMAGE_CAPTURE", shadowOf(post).getNextStartedActivityForResult().intent.getAction());
     }
 
+    /** A gallery pick the provider gives no file path for is not kept, and the offer still goes on. */
+    @Test
+    public void aGalleryPickWithoutAFilePathIsNotKept() throws Exception {
+        grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        openFlyersTab();
+        PostFlyerActivity post = startNewFlyer().get();
+        fillPositioning(post);
+        click(post, R.id.ll_offer_addMedia);
+        chooseInDialog("Choose From Gallery");
+        answerGallery(post, galleryPhotoWithoutPath());
+
+        assertEquals(0, count(post, R.id.rv_post_offer_images));
+        assertTrue(snackbarShows(post, R.string.text_error_somethingWentWrong));
+        type(post, R.id.et_offer_title, "Night Market");
+        type(post, R.id.et_offer_description, "Every Friday");
+        click(post, R.id.btn_offer_save);
+        assertEquals(0, count(post, R.id.rv_post_photo_images));
+    }
+
     /** Goes through the steps of a new flyer with one gallery image and places it; the screen waits for MyService. */
     private ActivityController<PostFlyerActivity> placeFlyerWithAGalleryImage() throws IOException {
         grant(Manifest.permission.READ_EXTERNAL_STORAGE);

@@ -97,6 +97,12 @@ public abstract class MediaTestBase extends AppTestBase {
         return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, DeviceMediaStore.images.size());
     }
 
+    /** A gallery entry whose file path (DATA) is empty, as newer Android versions may leave it; its content Uri. */
+    protected Uri galleryPhotoWithoutPath() {
+        DeviceMediaStore.images.add(null);
+        return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, DeviceMediaStore.images.size());
+    }
+
     /** Plays the gallery app the app started for a result (ACTION_PICK): answers with the photo's Uri. */
     protected void answerGallery(Activity host, Uri photo) {
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
@@ -154,7 +160,8 @@ public abstract class MediaTestBase extends AppTestBase {
                 if (one && id != ContentUris.parseId(uri)) continue;
                 Object[] row = new Object[columns.length];
                 for (int c = 0; c < columns.length; c++) {
-                    row[c] = columns[c].equals(MediaStore.Images.Media.DATA) ? images.get(id - 1).getAbsolutePath() : (Object) id;
+                    File file = images.get(id - 1);
+                    row[c] = columns[c].equals(MediaStore.Images.Media.DATA) ? (file == null ? null : file.getAbsolutePath()) : (Object) id;
                 }
                 cursor.addRow(row);
             }

@@ -20,6 +20,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -108,6 +112,38 @@ public class ProfileTabTest extends MediaTestBase {
 
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(sent, serverUser().get("profile_image").getAsString());
+    }
+
+    /** Leaving while a photo uploads: the upload still reaches the server, and its answer must not end the app. */
+    @Test
+    public void leavingWhileAPhotoUploadsKeepsTheUploadAndDoesNotCrash() throws Exception {
+        grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HomeActivity home = openProfileTab();
+        click(home, R.id.tv_profile_editTopSection);
+        takePhoto(home, R.id.iv_profile_addProfileImage, RED);
+        idleUntil(() -> loaded(home.findViewById(R.id.iv_profile_profileImage)) instanceof File);
+        // An uncaught exception on a device's main thread ends the app; Robolectric only prints it.
+        List<Throwable> crashes = new ArrayList<>();
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler device = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+
+        home.findViewById(R.id.tv_profile_editTopSection).performClick();
+        homeController.pause().stop().destroy();
+        idleUntil(() -> !photoOnServer().isEmpty());
+        settle();
+        main.setUncaughtExceptionHandler(device);
+
+        assertEquals(Collections.emptyList(), crashes);
+        assertArrayEquals(jpeg(RED), download(photoOnServer()));
+    }
+
+    private String photoOnServer() {
+        try {
+            return serverUser().get("profile_image").getAsString();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** C-5: the permission answer went to HomeActivity, so granting it did nothing. */

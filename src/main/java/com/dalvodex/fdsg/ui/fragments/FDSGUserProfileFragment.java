@@ -133,7 +133,7 @@ public class FDSGUserProfileFragment extends BaseFragment implements View.OnClic
 	/* Store Fdsg User Name */
 	private String userName;
 
-	/* List of Retrofit Observables */
+	/* List of Retrofit (and camera decoding) Observables */
 	private List<Subscription> apiSubscriptions;
 
 	/* File object for Image Selection Purpose*/
@@ -850,8 +850,8 @@ public class FDSGUserProfileFragment extends BaseFragment implements View.OnClic
 			if (requestCode == PICK_IMAGE_CAMERA)
 			{
 				// imageFile is the file created when "Take Photo" was chosen. It is decoded off
-				// the main thread and handled on it.
-				ImageUtility.getBitmapFromResult(mContext, imageFile, true)
+				// the main thread and handled on it; onDestroyView cancels a decoding still running.
+				Subscription tempSubscription = ImageUtility.getBitmapFromResult(mContext, imageFile, true)
 						.subscribeOn(Schedulers.newThread())
 						.observeOn(AndroidSchedulers.mainThread())
 						.subscribe(new Observer<Bitmap>()
@@ -866,6 +866,8 @@ public class FDSGUserProfileFragment extends BaseFragment implements View.OnClic
 							public void onError(Throwable e)
 							{
 								e.printStackTrace();
+
+								showSnackBar(btn_editMyProfile, "Camera error");
 							}
 
 							@Override
@@ -930,13 +932,16 @@ public class FDSGUserProfileFragment extends BaseFragment implements View.OnClic
 								}
 							}
 						});
+
+				/* Add the instance to the list of subscriptions */
+				apiSubscriptions.add(tempSubscription);
 			}
 
 			/*Result from Gallery*/
 			else if (requestCode == PICK_IMAGE_GALLERY)
 			{
-				// Any failure here, including a path lookup that throws, is only logged and leaves
-				// the current image unchanged.
+				// Any failure here, including a path lookup that throws, is logged and reported and
+				// leaves the current image unchanged.
 				try
 				{
 					Uri selectedImage = data.getData();
@@ -970,6 +975,8 @@ public class FDSGUserProfileFragment extends BaseFragment implements View.OnClic
 				catch (Exception e)
 				{
 					e.printStackTrace();
+
+					showSnackBar(btn_editMyProfile, getString(R.string.text_error_somethingWentWrong));
 				}
 			}
 
@@ -997,12 +1004,19 @@ public class FDSGUserProfileFragment extends BaseFragment implements View.OnClic
 			return contentUri.getPath();
 		}
 
-		// Throws IllegalArgumentException when the provider has no DATA column. The gallery caller
-		// catches it as a general Exception.
-		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
-		// Reads only the first row, which is the picked item.
-		return cursor.getString(column_index);
+		try
+		{
+			// Throws IllegalArgumentException when the provider has no DATA column. The gallery
+			// caller catches it as a general Exception.
+			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+			cursor.moveToFirst();
+			// Reads only the first row, which is the picked item.
+			return cursor.getString(column_index);
+		}
+		finally
+		{
+			cursor.close();
+		}
 	}
 
 	/**
@@ -1074,14 +1088,24 @@ public class FDSGUserProfileFragment extends BaseFragment implements View.OnClic
 					public void onError(Throwable e)
 					{
 						Log.d("response", "onError()" + e.getMessage());
-						showSnackBar(btn_editMyProfile,
-								getString(R.string.text_error_somethingWentWrong));
+
+						// The upload is not cancelled when the screen goes, so its answer can
+						// arrive after the fragment is detached; it is then not shown.
+						if (isAdded())
+						{
+							showSnackBar(btn_editMyProfile,
+									getString(R.string.text_error_somethingWentWrong));
+						}
 					}
 
 					@Override
 					public void onNext(LoginModel loginModel)
 					{
 						Log.d("response", "onNext()");
+						if (!isAdded())
+						{
+							return;
+						}
 						if (loginModel.getStatus() == 1)
 						{
 							Toast.makeText(getActivity(), loginModel.getMessage() + "", Toast.LENGTH_SHORT).show();
@@ -1138,14 +1162,24 @@ public class FDSGUserProfileFragment extends BaseFragment implements View.OnClic
 					public void onError(Throwable e)
 					{
 						Log.d("response", "onError()" + e.getMessage());
-						showSnackBar(btn_editMyProfile,
-								getString(R.string.text_error_somethingWentWrong));
+
+						// The upload is not cancelled when the screen goes, so its answer can
+						// arrive after the fragment is detached; it is then not shown.
+						if (isAdded())
+						{
+							showSnackBar(btn_editMyProfile,
+									getString(R.string.text_error_somethingWentWrong));
+						}
 					}
 
 					@Override
 					public void onNext(LoginModel loginModel)
 					{
 						Log.d("response", "onNext()");
+						if (!isAdded())
+						{
+							return;
+						}
 						if (loginModel.getStatus() == 1)
 						{
 							Toast.makeText(getActivity(), loginModel.getMessage() + "", Toast.LENGTH_SHORT).show();

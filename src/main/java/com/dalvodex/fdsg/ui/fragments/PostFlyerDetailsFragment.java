@@ -46,6 +46,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.MediaType;
@@ -287,7 +288,7 @@ public class PostFlyerDetailsFragment extends BaseFragment implements View.OnCli
     private void openDatePickerDialog() {
         Calendar newCalendar = Calendar.getInstance();
         // The expiry date is sent to the server in this MM/dd/yyyy text form.
-        final SimpleDateFormat dateFormatter = new SimpleDateFormat("MM/dd/yyyy");
+        final SimpleDateFormat dateFormatter = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
 
         DatePickerDialog fromDatePickerDialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -485,6 +486,7 @@ public class PostFlyerDetailsFragment extends BaseFragment implements View.OnCli
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    bos = null;
                 }
             }
 
@@ -528,6 +530,7 @@ public class PostFlyerDetailsFragment extends BaseFragment implements View.OnCli
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    bos = null;
                 }
             }
 

@@ -314,6 +314,7 @@ public class PostFlyerImagesFragment extends BaseFragment implements View.OnClic
         @Override public void onCompleted() { }
         @Override public void onError(Throwable e) {
           e.printStackTrace();
+          showSnackBar(mainView, "Camera error");
         }
         @Override public void onNext(Bitmap bitmap) {
           try {
@@ -378,9 +379,13 @@ public class PostFlyerImagesFragment extends BaseFragment implements View.OnClic
     if (cursor == null) {
       return contentUri.getPath();
     } else {
-      int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-      cursor.moveToFirst();
-      return cursor.getString(column_index);
+      try {
+        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+        cursor.moveToFirst();
+        return cursor.getString(column_index);
+      } finally {
+        cursor.close();
+      }
     }
   }
 

@@ -414,6 +414,7 @@ public class PostFlyerOfferFragment extends BaseFragment
                   @Override
                   public void onError(Throwable e) {
                     e.printStackTrace();
+                    showSnackBar(mainView, "Camera error");
                   }
 
                   @Override
@@ -445,14 +446,18 @@ public class PostFlyerOfferFragment extends BaseFragment
                 });
       } else if (requestCode == PICK_IMAGE_GALLERY) {
         try {
-          // The returned Uri is resolved to a file path before it is added.
+          // The returned Uri is resolved to a file path before it is added. A provider may give
+          // no path (newer Android versions leave the column empty); nothing is added then.
           outputFileUri = data.getData();
           Log.e("Activity", "Pick from Gallery::>>> ");
 
-          imagePathList.add(getRealPathFromURI(outputFileUri));
+          String path = getRealPathFromURI(outputFileUri);
+          if (path == null) throw new FileNotFoundException(String.valueOf(outputFileUri));
+          imagePathList.add(path);
           postOfferPhotoAdapter.notifyItemInserted(imagePathList.size() - 1);
         } catch (Exception e) {
           e.printStackTrace();
+          showSnackBar(mainView, getString(R.string.text_error_somethingWentWrong));
         }
       }
     }
@@ -469,10 +474,14 @@ public class PostFlyerOfferFragment extends BaseFragment
     if (cursor == null) {
       return contentUri.getPath();
     } else {
-      int column_index =
-          cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-      cursor.moveToFirst();
-      return cursor.getString(column_index);
+      try {
+        int column_index =
+            cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+        cursor.moveToFirst();
+        return cursor.getString(column_index);
+      } finally {
+        cursor.close();
+      }
     }
   }
 

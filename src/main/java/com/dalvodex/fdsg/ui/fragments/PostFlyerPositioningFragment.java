@@ -370,6 +370,9 @@ public class PostFlyerPositioningFragment extends BaseFragment implements View.O
                 subscription.unsubscribe();
             }
         }
+        // The dialogs belong to this view; a new pair is made when the view is created again.
+        locationsDialog.dismiss();
+        categoriesDialog.dismiss();
         super.onDestroyView();
     }
 }

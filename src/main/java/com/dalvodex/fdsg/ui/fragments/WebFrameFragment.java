@@ -120,6 +120,8 @@ public class WebFrameFragment extends BaseFragment {
 
     private void loadWebView() {
         if (Util.isNetworkConnected(getActivity())) {
+            // A retry that finds the connection back hides the no-internet error again.
+            tvError.setVisibility(View.GONE);
             mWebView.setVisibility(View.VISIBLE);
             // JavaScript must be on, because the page clean-up below runs through javascript:
             // URLs.
