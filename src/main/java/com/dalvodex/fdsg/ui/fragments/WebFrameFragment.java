@@ -166,6 +166,12 @@ public class WebFrameFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        // Each view has its own WebView: one left on the back stack goes with its view, and the
+        // view made again loads a new one.
+        if (mWebView != null) {
+            mWebView.removeAllViews();
+            mWebView.destroy();
+        }
         super.onDestroyView();
     }
 
