@@ -97,11 +97,7 @@ public class ProfileTabTest extends MediaTestBase {
     /** C-11: the chosen photos were sent again on every later Done. */
     @Test
     public void aLaterDoneDoesNotSendThePhotoAgain() throws Exception {
-        grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        HomeActivity home = openProfileTab();
-        click(home, R.id.tv_profile_editTopSection);
-        takePhoto(home, R.id.iv_profile_addProfileImage, RED);
-        idleUntil(() -> loaded(home.findViewById(R.id.iv_profile_profileImage)) instanceof File);
+        HomeActivity home = editingWithANewProfilePhoto();
         click(home, R.id.tv_profile_editTopSection);
         idleUntil(() -> ShadowToast.shownToastCount() == 1);
         String sent = serverUser().get("profile_image").getAsString();
@@ -117,11 +113,7 @@ public class ProfileTabTest extends MediaTestBase {
     /** Leaving while a photo uploads: the upload still reaches the server, and its answer must not end the app. */
     @Test
     public void leavingWhileAPhotoUploadsKeepsTheUploadAndDoesNotCrash() throws Exception {
-        grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        HomeActivity home = openProfileTab();
-        click(home, R.id.tv_profile_editTopSection);
-        takePhoto(home, R.id.iv_profile_addProfileImage, RED);
-        idleUntil(() -> loaded(home.findViewById(R.id.iv_profile_profileImage)) instanceof File);
+        HomeActivity home = editingWithANewProfilePhoto();
         // An uncaught exception on a device's main thread ends the app; Robolectric only prints it.
         List<Throwable> crashes = new ArrayList<>();
         Thread main = Thread.currentThread();
@@ -136,6 +128,16 @@ public class ProfileTabTest extends MediaTestBase {
 
         assertEquals(Collections.emptyList(), crashes);
         assertArrayEquals(jpeg(RED), download(photoOnServer()));
+    }
+
+    /** The profile tab in edit mode, with a red photo taken for the profile picture and shown. */
+    private HomeActivity editingWithANewProfilePhoto() throws Exception {
+        grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HomeActivity home = openProfileTab();
+        click(home, R.id.tv_profile_editTopSection);
+        takePhoto(home, R.id.iv_profile_addProfileImage, RED);
+        idleUntil(() -> loaded(home.findViewById(R.id.iv_profile_profileImage)) instanceof File);
+        return home;
     }
 
     private String photoOnServer() {
