@@ -284,10 +284,10 @@ public class JobPhotosActivity extends BaseAcivity
         final Dialog imageDialog = showDialog(mContext
                 , R.layout.custom_common_dialog);
         TextView tv_dialogTitle =
-                (TextView) imageDialog.findViewById(R.id.tv_common_dialog_title);
+                imageDialog.findViewById(R.id.tv_common_dialog_title);
         tv_dialogTitle.setText("Select Option");
         RecyclerView rv_recyclerView =
-                (RecyclerView) imageDialog
+                imageDialog
                         .findViewById(R.id.rv_commonRecyclerView);
 
         final String[] options;
@@ -421,15 +421,15 @@ public class JobPhotosActivity extends BaseAcivity
                 , R.layout.custom_alert_dialog);
         alertDialog.getWindow()
                 .setBackgroundDrawableResource(R.drawable.shape_rectangle_blue_all_cornered);
-        TextView tv_alertTitle = (TextView)
+        TextView tv_alertTitle =
                 alertDialog.findViewById(R.id.tv_alert_title);
         tv_alertTitle.setText(getString(R.string.alert));
-        TextView tv_alertContent = (TextView)
+        TextView tv_alertContent =
                 alertDialog.findViewById(R.id.tv_alert_text);
         tv_alertContent.setText(getString(R.string.addImageLimitAlertMessage
                 , ADD_IMAGE_ALERT_LIMIT));
-        Button btn_alertNo = (Button) alertDialog.findViewById(R.id.btn_alert_no);
-        Button btn_alertYes = (Button) alertDialog.findViewById(R.id.btn_alert_yes);
+        Button btn_alertNo = alertDialog.findViewById(R.id.btn_alert_no);
+        Button btn_alertYes = alertDialog.findViewById(R.id.btn_alert_yes);
         btn_alertNo.setText(getString(R.string.cancel));
         btn_alertYes.setText(getString(R.string.sendNow));
         btn_alertYes.setOnClickListener(new View.OnClickListener() {
@@ -619,7 +619,7 @@ public class JobPhotosActivity extends BaseAcivity
             progressDialog.getWindow()
                     .setBackgroundDrawableResource(android.R.color.transparent);
             progressDialog.setCancelable(false);
-            ProgressBar progressBar = (ProgressBar)
+            ProgressBar progressBar =
                     progressDialog.findViewById(R.id.pb_dialog_progressBar);
             progressBar.getIndeterminateDrawable()
                     .setColorFilter(Color.parseColor("#FFF7AC4F"), PorterDuff.Mode.SRC_ATOP);
@@ -732,15 +732,15 @@ public class JobPhotosActivity extends BaseAcivity
         progressDialog.getWindow()
                 .setBackgroundDrawableResource(android.R.color.transparent);
         progressDialog.setCancelable(false);
-        ProgressBar progressBar = (ProgressBar)
+        ProgressBar progressBar =
                 progressDialog.findViewById(R.id.pb_dialog_progressBar);
         progressBar.getIndeterminateDrawable()
                 .setColorFilter(Color.parseColor("#FFF7AC4F"), PorterDuff.Mode.SRC_ATOP);
-        tv_currentImage = (TextView)
+        tv_currentImage =
                 progressDialog.findViewById(R.id.tv_progress_currentImage);
-        tv_totalImages = (TextView)
+        tv_totalImages =
                 progressDialog.findViewById(R.id.tv_progress_totalImage);
-        ll_imageUploadLayout = (LinearLayout)
+        ll_imageUploadLayout =
                 progressDialog.findViewById(R.id.ll_imageUploadLayout);
         tv_currentImage.setText(String.valueOf(currentImage));
         // The total is the pending count when the send starts.
