@@ -853,7 +853,7 @@ public class JobPhotosActivity extends BaseAcivity
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (Build.VERSION.SDK_INT >= 17) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                     if (!isDestroyed()) {
                                         navigateToJobsActivity();
                                     }
