@@ -900,8 +900,7 @@ public class JobPhotosActivity extends BaseAcivity
         // logged.
         long imageSize = imageFile.length() / 1024;
         imageSize = imageSize / 1024;
-        int tmpImageSize = Integer.parseInt(String.valueOf(imageSize));
-        Log.d(TAG + "_imageSize", "Size= " + tmpImageSize);
+        Log.d(TAG + "_imageSize", "Size= " + Integer.parseInt(String.valueOf(imageSize)));
         Log.d(TAG + "_imageName", "Name= " + imageFile.getName());
         imageFile.getName().split("\\.");
         // the file name without extension is the capture timestamp
