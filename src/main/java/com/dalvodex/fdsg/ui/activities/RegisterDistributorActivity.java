@@ -870,14 +870,14 @@ public class RegisterDistributorActivity extends BaseAcivity implements View.OnC
 		Log.d(TAG + "_imagePath", "Path= " + imgPath);
 		// OkHttp reads the file when the request body is written, not here, so the file must still
 		// exist when the upload runs.
-		RequestBody videoFile = RequestBody.create(MediaType.parse("image/*"), file);
-		MultipartBody.Part video;
+		RequestBody imageBody = RequestBody.create(MediaType.parse("image/*"), file);
+		MultipartBody.Part imagePart;
 		if (imgAction == ACTION_UPLOAD_FRONT) {
-			video = MultipartBody.Part.createFormData("id_card1", file.getName(), videoFile);
+			imagePart = MultipartBody.Part.createFormData("id_card1", file.getName(), imageBody);
 		} else {
-			video = MultipartBody.Part.createFormData("id_card2", file.getName(), videoFile);
+			imagePart = MultipartBody.Part.createFormData("id_card2", file.getName(), imageBody);
 		}
-		return video;
+		return imagePart;
 	}
 
 
