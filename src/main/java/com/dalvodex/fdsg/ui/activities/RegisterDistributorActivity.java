@@ -639,23 +639,23 @@ public class RegisterDistributorActivity extends BaseAcivity implements View.OnC
 	 */
 	private void showGenderPicker() {
 
-		final Dialog gaenderDialog = showDialog(this, R.layout.custom_dialog_gender);
+		final Dialog genderDialog = showDialog(this, R.layout.custom_dialog_gender);
 
-		gaenderDialog.findViewById(R.id.fl_gender_dialog_male).setOnClickListener(new View.OnClickListener() {
+		genderDialog.findViewById(R.id.fl_gender_dialog_male).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				et_register_gender.setText("Male");
-				gaenderDialog.dismiss();
+				genderDialog.dismiss();
 			}
 		});
-		gaenderDialog.findViewById(R.id.fl_gender_dialog_female).setOnClickListener(new View.OnClickListener() {
+		genderDialog.findViewById(R.id.fl_gender_dialog_female).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				et_register_gender.setText("Female");
-				gaenderDialog.dismiss();
+				genderDialog.dismiss();
 			}
 		});
-		gaenderDialog.show();
+		genderDialog.show();
 
 	}
 
