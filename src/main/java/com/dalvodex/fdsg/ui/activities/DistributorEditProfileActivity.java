@@ -652,9 +652,9 @@ public class DistributorEditProfileActivity extends BaseAcivity implements View.
             final Dialog alertDialog = showDialog(mContext, R.layout.custom_alert_dialog);
             alertDialog.getWindow().setBackgroundDrawableResource(R.drawable.shape_rectangle_blue_all_cornered);
 
-            TextView tvTitle = (TextView) alertDialog.findViewById(R.id.tv_alert_title);
+            TextView tvTitle = alertDialog.findViewById(R.id.tv_alert_title);
             tvTitle.setText(getString(R.string.text_logout));
-            TextView tvText = (TextView) alertDialog.findViewById(R.id.tv_alert_text);
+            TextView tvText = alertDialog.findViewById(R.id.tv_alert_text);
             tvText.setText(getString(R.string.text_areYouSure));
 
             alertDialog.findViewById(R.id.btn_alert_yes).setOnClickListener(new View.OnClickListener() {
@@ -744,9 +744,9 @@ public class DistributorEditProfileActivity extends BaseAcivity implements View.
             final Dialog alertDialog = showDialog(mContext, R.layout.custom_alert_dialog);
             alertDialog.getWindow().setBackgroundDrawableResource(R.drawable.shape_rectangle_blue_all_cornered);
 
-            TextView tvTitle = (TextView) alertDialog.findViewById(R.id.tv_alert_title);
+            TextView tvTitle = alertDialog.findViewById(R.id.tv_alert_title);
             tvTitle.setText(getString(R.string.text_deactivateAccount));
-            TextView tvText = (TextView) alertDialog.findViewById(R.id.tv_alert_text);
+            TextView tvText = alertDialog.findViewById(R.id.tv_alert_text);
             tvText.setText(getString(R.string.text_areYouSure));
 
             alertDialog.findViewById(R.id.btn_alert_yes).setOnClickListener(new View.OnClickListener() {
