@@ -493,10 +493,10 @@ public class UserProfileActivity extends BaseAcivity implements View.OnClickList
             // custom_alert_dialog.
             alertDialog.getWindow().setBackgroundDrawableResource(R.drawable.shape_rectangle_blue_all_cornered);
 
-            TextView tv_title = (TextView) alertDialog.findViewById(R.id.tv_alert_title);
+            TextView tv_title = alertDialog.findViewById(R.id.tv_alert_title);
             tv_title.setText(getString(R.string.text_logout));
 
-            TextView tv_message = (TextView) alertDialog.findViewById(R.id.tv_alert_text);
+            TextView tv_message = alertDialog.findViewById(R.id.tv_alert_text);
             tv_message.setText(getString(R.string.text_areYouSure));
 
             View btn_NO = alertDialog.findViewById(R.id.btn_alert_no);
@@ -564,10 +564,10 @@ public class UserProfileActivity extends BaseAcivity implements View.OnClickList
             final Dialog alertDialog = showDialog(UserProfileActivity.this,R.layout.custom_alert_dialog);
             alertDialog.getWindow().setBackgroundDrawableResource(R.drawable.shape_rectangle_blue_all_cornered);
 
-            TextView tv_title = (TextView) alertDialog.findViewById(R.id.tv_alert_title);
+            TextView tv_title = alertDialog.findViewById(R.id.tv_alert_title);
             tv_title.setText(getString(R.string.text_deactivateAccount));
 
-            TextView tv_message = (TextView) alertDialog.findViewById(R.id.tv_alert_text);
+            TextView tv_message = alertDialog.findViewById(R.id.tv_alert_text);
             tv_message.setText(getString(R.string.text_areYouSure));
 
             View btn_NO = alertDialog.findViewById(R.id.btn_alert_no);
