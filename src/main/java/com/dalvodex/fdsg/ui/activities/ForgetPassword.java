@@ -115,9 +115,8 @@ public class ForgetPassword extends BaseAcivity implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         hideKeyBoard();
-        int clickedViewId = v.getId();
 
-        switch (clickedViewId) {
+        switch (v.getId()) {
             case R.id.iv_toolbar_back:
                 onBackPressed();
                 break;
