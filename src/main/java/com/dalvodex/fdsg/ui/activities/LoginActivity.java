@@ -154,10 +154,10 @@ public class LoginActivity extends BaseAcivity implements View.OnClickListener, 
 
         rg_userType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 
 
-                if(i == rbtn_user_fdsg.getId())
+                if(checkedId == rbtn_user_fdsg.getId())
                 {
                     ll_socialMediaLogin.setVisibility(View.VISIBLE);
                 }
