@@ -803,7 +803,7 @@ public class FDSGUserProfileFragment extends BaseFragment implements View.OnClic
 				isPermissionGranted = false;
 
 				/* Denied permanently, so it can only be granted from the app settings */
-				if (Build.VERSION.SDK_INT >= 23 && !shouldShowRequestPermissionRationale(permission))
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !shouldShowRequestPermissionRationale(permission))
 				{
 					shouldShowRequestPermission = true;
 				}
