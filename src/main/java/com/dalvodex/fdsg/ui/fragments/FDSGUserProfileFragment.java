@@ -674,7 +674,7 @@ public class FDSGUserProfileFragment extends BaseFragment implements View.OnClic
 				((TextView) imageDialog.findViewById(R.id.tv_common_dialog_title)).setText("Select Option");
 
 				/*retrieve RrecyclerView resource*/
-				RecyclerView recyclerView = (RecyclerView) imageDialog.findViewById(R.id.rv_commonRecyclerView);
+				RecyclerView recyclerView = imageDialog.findViewById(R.id.rv_commonRecyclerView);
 
 						/*adapter object of Common Dialog Adapter*/
 				CommonDialogAdapter commonDialogAdapter = new CommonDialogAdapter(getActivity(), Arrays.asList(options));
