@@ -132,10 +132,9 @@ public class JobsFragment extends BaseFragment implements View.OnClickListener {
         userID = Util.getStringPreference(mContext, "DistributorUserID", "");
         userName = Util.getStringPreference(mContext, "DistributorUserName", "");
         apiSubscriptions = new ArrayList<>();
-        String[] stringArray = getResources().getStringArray(R.array.jobCategoryArray);
         // Spinner positions index this list, and filterCategory switches on these same strings, so
         // the array entries must match its case labels exactly.
-        mJobCategoryList = Arrays.asList(stringArray);
+        mJobCategoryList = Arrays.asList(getResources().getStringArray(R.array.jobCategoryArray));
         mCampaignList = new ArrayList<>();
         mJobsAdapter = new JobsAdapter(getActivity(), mCampaignList);
         tv_title.setText(getString(R.string.text_myJob));
