@@ -320,12 +320,12 @@ public class PostFlyerDetailsFragment extends BaseFragment implements View.OnCli
             // status, a success without images, or upload completion.
             progressDialog.setCancelable(false);
 
-            ProgressBar progressBar = (ProgressBar) progressDialog.findViewById(R.id.pb_dialog_progressBar);
+            ProgressBar progressBar = progressDialog.findViewById(R.id.pb_dialog_progressBar);
             progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor("#FFF7AC4F"), PorterDuff.Mode.SRC_ATOP);
 
-            tv_currentImage = (TextView) progressDialog.findViewById(R.id.tv_progress_currentImage);
-            tv_totalImages = (TextView) progressDialog.findViewById(R.id.tv_progress_totalImage);
-            ll_imageUploadLayout = (LinearLayout) progressDialog.findViewById(R.id.ll_imageUploadLayout);
+            tv_currentImage = progressDialog.findViewById(R.id.tv_progress_currentImage);
+            tv_totalImages = progressDialog.findViewById(R.id.tv_progress_totalImage);
+            ll_imageUploadLayout = progressDialog.findViewById(R.id.ll_imageUploadLayout);
             // The image counter is filled only when there are images to upload. Its layout stays
             // hidden until the flyer itself is saved.
             if (imagePathList != null) {
