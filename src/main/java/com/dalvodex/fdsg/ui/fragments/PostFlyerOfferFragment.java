@@ -279,11 +279,11 @@ public class PostFlyerOfferFragment extends BaseFragment
         final Dialog imageDialog = showDialog(getActivity(), R.layout.custom_common_dialog);
 
         TextView txt_common_dialog_title =
-            (TextView) imageDialog.findViewById(R.id.tv_common_dialog_title);
+            imageDialog.findViewById(R.id.tv_common_dialog_title);
         txt_common_dialog_title.setText("Select Option");
 
         RecyclerView rv_commonRecyclerView =
-            (RecyclerView) imageDialog.findViewById(R.id.rv_commonRecyclerView);
+            imageDialog.findViewById(R.id.rv_commonRecyclerView);
         CommonDialogAdapter commonDialogAdapter =
             new CommonDialogAdapter(getActivity(), Arrays.asList(options));
 
