@@ -81,7 +81,7 @@ public class BaseFragment extends Fragment {
         progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         progressDialog.setCancelable(isCancelable);
 
-        ProgressBar progressBar = (ProgressBar) progressDialog.findViewById(R.id.pb_dialog_progressBar);
+        ProgressBar progressBar = progressDialog.findViewById(R.id.pb_dialog_progressBar);
         int color = Color.parseColor("#fff7ac4f");
         progressBar.getIndeterminateDrawable().setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         progressDialog.show();
