@@ -198,10 +198,10 @@ public class DistributorMenuFragment extends BaseFragment implements View.OnClic
     }
 
     private void redirectToWebFrame(String url, String title){
-        Intent j = new Intent(getActivity(), SearchActivity.class);
-        j.putExtra("webURL", url);
-        j.putExtra("toolbarTitle", title);
-        startActivity(j);
+        Intent intent = new Intent(getActivity(), SearchActivity.class);
+        intent.putExtra("webURL", url);
+        intent.putExtra("toolbarTitle", title);
+        startActivity(intent);
     }
 
     /**
