@@ -66,22 +66,22 @@ public class IntroScreen extends AppCompatActivity implements ViewPager.OnPageCh
     //===============================================================
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // With three images, the button is visible only at index 2. Every other page hides it with
         // GONE.
-        if (i == images.length - 1)
+        if (position == images.length - 1)
             btn_getStarted.setVisibility(View.VISIBLE);
         else
             btn_getStarted.setVisibility(View.GONE);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
