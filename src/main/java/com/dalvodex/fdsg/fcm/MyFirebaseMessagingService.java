@@ -24,10 +24,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * The token is stored under the key "deviceToen"; readers must use that exact spelling.
      */
     @Override
-    public void onNewToken(String s) {
-        Log.e(TAG + "NewToken", s);
-        Util.setStringPreference(this, "deviceToen", s);
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        Log.e(TAG + "NewToken", token);
+        Util.setStringPreference(this, "deviceToen", token);
+        super.onNewToken(token);
     }
 
     @Override
