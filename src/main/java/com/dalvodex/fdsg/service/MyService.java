@@ -80,8 +80,8 @@ public class MyService extends Service {
         Observable.from(postImagesList)
                 .flatMap(new Func1<String, Observable<MultipartBody.Part>>() {
                     @Override
-                    public Observable<MultipartBody.Part> call(String s) {
-                        return requestImage(s);
+                    public Observable<MultipartBody.Part> call(String flyerImagePath) {
+                        return requestImage(flyerImagePath);
                     }
                 })
                 .flatMap(new Func1<MultipartBody.Part, Observable<LoginModel>>() {
