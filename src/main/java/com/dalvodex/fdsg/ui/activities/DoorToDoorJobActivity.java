@@ -248,9 +248,7 @@ public class DoorToDoorJobActivity extends BaseAcivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        int clickedViewId = v.getId();
-
-        switch (clickedViewId) {
+        switch (v.getId()) {
             case R.id.iv_blueToolbarBack:
                 onBackPressed();
                 break;

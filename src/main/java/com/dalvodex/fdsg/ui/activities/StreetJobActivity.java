@@ -173,8 +173,7 @@ public class StreetJobActivity extends BaseAcivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        int resourceID = v.getId();
-        switch (resourceID)
+        switch (v.getId())
         {
             case R.id.iv_blueToolbarBack:
                 onBackPressed();
