@@ -172,8 +172,7 @@ public class CarParkJobActivity extends BaseAcivity implements View.OnClickListe
                 .setTextPaddingRes(R.dimen.highlight_padding)
                 .setCornersRadiusRes(R.dimen.highlight_radius);
         for (int i = 0; i < array.length; i++) {
-            String customCarpark = array[i];
-            final SpannableString text = new SpannableString(customCarpark);
+            final SpannableString text = new SpannableString(array[i]);
 
             if (!TextUtils.isEmpty("#FF99DDE2")) {
                 builder.addTextPart(text, Color.parseColor("#FF99DDE2"));

@@ -198,9 +198,7 @@ public class DoorToDoorJobActivity extends BaseAcivity implements View.OnClickLi
                 .setCornersRadiusRes(R.dimen.highlight_radius);
 
         for (int i = 0; i < strings.length; i++) {
-            final String string = strings[i];
-
-            SpannableString spannableString = new SpannableString(string);
+            SpannableString spannableString = new SpannableString(strings[i]);
             // An ARGB hex string read by Color.parseColor, used as the background of every part.
             String textBgColor = "#FF99DDE2";
             if (!TextUtils.isEmpty(textBgColor)) {
