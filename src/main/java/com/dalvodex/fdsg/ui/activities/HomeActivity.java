@@ -182,8 +182,7 @@ public class HomeActivity extends BaseAcivity implements View.OnClickListener {
                 changeFontColors(tv_tab2_deals);
                 break;
             case R.id.fl_tab3_qrScanner:
-                BarcodeFragment barcodeFragment = new BarcodeFragment();
-                switchFragment(barcodeFragment);
+                switchFragment(new BarcodeFragment());
                 changeIconColors(iv_tab3_qr);
                 // The QR tab has no text label, so every label is cleared.
                 changeFontColors(null);
