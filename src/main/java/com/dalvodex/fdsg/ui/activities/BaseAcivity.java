@@ -34,9 +34,7 @@ public class BaseAcivity extends AppCompatActivity {
     Dialog progressDialog;
 
     public void showSnackBar(View parentView, String message) {
-        Snackbar snackbar;
-        snackbar = Snackbar.make(parentView, message, Snackbar.LENGTH_LONG);
-        snackbar.show();
+        Snackbar.make(parentView, message, Snackbar.LENGTH_LONG).show();
     }
 
 
