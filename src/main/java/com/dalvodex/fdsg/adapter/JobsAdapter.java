@@ -21,7 +21,6 @@ import com.dalvodex.fdsg.ui.activities.CarParkJobActivity;
 import com.dalvodex.fdsg.ui.activities.DoorToDoorJobActivity;
 import com.dalvodex.fdsg.ui.activities.StreetJobActivity;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class JobsAdapter extends RecyclerView.Adapter<JobsAdapter.ViewHolder> {
@@ -105,9 +104,8 @@ public class JobsAdapter extends RecyclerView.Adapter<JobsAdapter.ViewHolder> {
                     // A job type outside the three cases has no screen to open, so the click does
                     // nothing.
                     if (intent == null) return;
-                    // The whole entity travels under "extras_job_details"; the cast throws if
-                    // CampaignEntity is not Serializable.
-                    intent.putExtra("extras_job_details", (Serializable) mCampaignList.get(getAdapterPosition()));
+                    // The whole entity travels under "extras_job_details".
+                    intent.putExtra("extras_job_details", mCampaignList.get(getAdapterPosition()));
                     mContext.startActivity(intent);
                     ((AppCompatActivity) mContext).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 }
