@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 3, the account jobs: sign-up, login (FDSG user and distributor), forgotten password,
+ * The account jobs: sign-up, login (FDSG user and distributor), forgotten password,
  * Google and Facebook sign-in, profile edit, logout and deactivation, each through the app's own
  * screens against the API server replacement.
  */

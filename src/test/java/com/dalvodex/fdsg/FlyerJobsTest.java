@@ -351,7 +351,7 @@ public class FlyerJobsTest extends MediaTestBase {
         assertEquals(PostFlyerOfferFragment.class, shown.get(0).getClass());
     }
 
-    /** C-5: the permission answers went to PostFlyerActivity, and the images step checked the wrong code. */
+    /** The permission answers went to PostFlyerActivity, and the images step checked the wrong code. */
     @Test
     public void grantingThePermissionsGoesOnToTheCamera() {
         openFlyersTab();
@@ -409,7 +409,7 @@ public class FlyerJobsTest extends MediaTestBase {
         return controller;
     }
 
-    /** C-7: a failed image upload left the waiting dialog up for good. */
+    /** A failed image upload left the waiting dialog up for good. */
     @Test
     public void aFailedImageUploadStillClosesTheScreen() throws Exception {
         PostFlyerActivity post = placeFlyerWithAGalleryImage().get();
@@ -420,7 +420,7 @@ public class FlyerJobsTest extends MediaTestBase {
         assertFalse(progress.isShowing());
     }
 
-    /** C-7: the end of the upload was missed while the screen was paused. */
+    /** The end of the upload was missed while the screen was paused. */
     @Test
     public void anUploadEndingWhileTheScreenIsPausedClosesIt() throws Exception {
         ActivityController<PostFlyerActivity> controller = placeFlyerWithAGalleryImage();

@@ -94,7 +94,7 @@ public class ProfileTabTest extends MediaTestBase {
         assertArrayEquals(jpeg(BLUE), download(user.getAsJsonObject("profile_cover").get("large").getAsString()));
     }
 
-    /** C-11: the chosen photos were sent again on every later Done. */
+    /** The chosen photos were sent again on every later Done. */
     @Test
     public void aLaterDoneDoesNotSendThePhotoAgain() throws Exception {
         HomeActivity home = editingWithANewProfilePhoto();
@@ -148,7 +148,7 @@ public class ProfileTabTest extends MediaTestBase {
         }
     }
 
-    /** C-5: the permission answer went to HomeActivity, so granting it did nothing. */
+    /** The permission answer went to HomeActivity, so granting it did nothing. */
     @Test
     public void grantingThePermissionsOpensThePhotoChooser() {
         HomeActivity home = openProfileTab();
