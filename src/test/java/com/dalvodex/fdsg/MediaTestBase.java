@@ -161,7 +161,7 @@ public abstract class MediaTestBase extends AppTestBase {
                 Object[] row = new Object[columns.length];
                 for (int c = 0; c < columns.length; c++) {
                     File file = images.get(id - 1);
-                    row[c] = columns[c].equals(MediaStore.Images.Media.DATA) ? (file == null ? null : file.getAbsolutePath()) : (Object) id;
+                    row[c] = columns[c].equals(MediaStore.Images.Media.DATA) ? (file == null ? null : file.getAbsolutePath()) : id;
                 }
                 cursor.addRow(row);
             }
