@@ -101,12 +101,12 @@ public class CampaignLocalDao_Impl implements CampaignLocalDao {
   }
 
   @Override
-  public void insertAll(List<CampaignLocalEntity> users) {
+  public void insertAll(List<CampaignLocalEntity> campaignEntityList) {
     // The whole list is written in one transaction, so an exception on any row rolls back the rows
     // written before it. Rows skipped by OR IGNORE do not count as failures.
     __db.beginTransaction();
     try {
-      __insertionAdapterOfCampaignLocalEntity.insert(users);
+      __insertionAdapterOfCampaignLocalEntity.insert(campaignEntityList);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
