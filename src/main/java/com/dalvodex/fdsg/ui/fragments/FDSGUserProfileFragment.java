@@ -586,39 +586,39 @@ public class FDSGUserProfileFragment extends BaseFragment implements View.OnClic
 									tv_profileOwnerDescription.setText(getString(R.string.text_description));
 								}
 
-								RequestOptions requestOptions = new RequestOptions();
+								RequestOptions coverImageOptions = new RequestOptions();
 
 								// Disk and memory caching are turned off, so every load fetches
 								// the image again instead of showing an older cached copy.
-								requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
+								coverImageOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
 
-								requestOptions.skipMemoryCache(true);
+								coverImageOptions.skipMemoryCache(true);
 
 								/*set profile owner cover picture*/
 								Glide.with(getActivity())
 										.load(fdsgUserProfileModel.getUser().getProfileCover().getLarge())
-										.apply(requestOptions)
+										.apply(coverImageOptions)
 										.into(iv_coverImage);
 
-								RequestOptions requestOptions1 = new RequestOptions();
+								RequestOptions profileImageOptions = new RequestOptions();
 
 								// The timeout is in milliseconds: 60000 means 60 seconds.
-								requestOptions1.timeout(60000);
+								profileImageOptions.timeout(60000);
 
-								requestOptions1.diskCacheStrategy(DiskCacheStrategy.NONE);
+								profileImageOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
 
-								requestOptions1.skipMemoryCache(true);
+								profileImageOptions.skipMemoryCache(true);
 
 								// The same drawable is shown while loading and when loading fails.
-								requestOptions1.placeholder(R.drawable.ic_profile_edit_image_bg);
+								profileImageOptions.placeholder(R.drawable.ic_profile_edit_image_bg);
 
-								requestOptions1.error(R.drawable.ic_profile_edit_image_bg);
+								profileImageOptions.error(R.drawable.ic_profile_edit_image_bg);
 
 								/*set profile owner profile picture*/
 								Glide.with(getActivity())
 										.load(fdsgUserProfileModel.getUser().getProfileImage())
 
-										.apply(requestOptions1)
+										.apply(profileImageOptions)
 
 										.into(iv_profileImage);
 
