@@ -16,6 +16,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -59,6 +60,40 @@ public class BaseAcivity extends AppCompatActivity {
                 WindowManager.LayoutParams.WRAP_CONTENT);
 
         return dialog;
+    }
+
+    /**
+     * Asks before finishing the screen; the home screens show it on Back at their root.
+     */
+    protected void showExitAlert() {
+        final Dialog alertDialog = showDialog(this, R.layout.custom_alert_dialog);
+
+        alertDialog.getWindow().setBackgroundDrawableResource(R.drawable.shape_rectangle_blue_all_cornered);
+        ((TextView) alertDialog.findViewById(R.id.tv_alert_title))
+                .setText(getString(R.string.text_exit));
+        ((TextView) alertDialog.findViewById(R.id.tv_alert_text))
+                .setText(getString(R.string.text_areYouSure));
+
+        alertDialog.findViewById(R.id.btn_alert_yes)
+                .setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        // The dialog is dismissed before finish, so it is not left showing over a
+                        // finishing activity.
+                        alertDialog.dismiss();
+                        finish();
+                    }
+                });
+
+        alertDialog.findViewById(R.id.btn_alert_no)
+                .setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        alertDialog.dismiss();
+                    }
+                });
+
+        alertDialog.show();
     }
 
     /**

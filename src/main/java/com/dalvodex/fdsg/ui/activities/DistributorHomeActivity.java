@@ -1,9 +1,6 @@
 package com.dalvodex.fdsg.ui.activities;
 
-import android.app.Dialog;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
 
 import com.dalvodex.fdsg.R;
 import com.dalvodex.fdsg.ui.fragments.JobsFragment;
@@ -35,34 +32,5 @@ public class DistributorHomeActivity extends BaseAcivity {
         } else {
             showExitAlert();
         }
-    }
-
-    private void showExitAlert() {
-        final Dialog alertDialog = showDialog(DistributorHomeActivity.this, R.layout.custom_alert_dialog);
-
-        alertDialog.getWindow().setBackgroundDrawableResource(R.drawable.shape_rectangle_blue_all_cornered);
-        ((TextView) alertDialog.findViewById(R.id.tv_alert_title))
-                .setText(getString(R.string.text_exit));
-        ((TextView) alertDialog.findViewById(R.id.tv_alert_text))
-                .setText(getString(R.string.text_areYouSure));
-
-        alertDialog.findViewById(R.id.btn_alert_yes)
-                .setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        alertDialog.dismiss();
-                        finish();
-                    }
-                });
-
-        alertDialog.findViewById(R.id.btn_alert_no)
-                .setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        alertDialog.dismiss();
-                    }
-                });
-
-        alertDialog.show();
     }
 }

@@ -1,6 +1,5 @@
 package com.dalvodex.fdsg.ui.activities;
 
-import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -271,36 +270,5 @@ public class HomeActivity extends BaseAcivity implements View.OnClickListener {
         } else {
             showExitAlert();
         }
-    }
-
-    private void showExitAlert() {
-        final Dialog alertDialog = showDialog(HomeActivity.this, R.layout.custom_alert_dialog);
-
-        alertDialog.getWindow().setBackgroundDrawableResource(R.drawable.shape_rectangle_blue_all_cornered);
-        ((TextView) alertDialog.findViewById(R.id.tv_alert_title))
-                .setText(getString(R.string.text_exit));
-        ((TextView) alertDialog.findViewById(R.id.tv_alert_text))
-                .setText(getString(R.string.text_areYouSure));
-
-        alertDialog.findViewById(R.id.btn_alert_yes)
-                .setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        // The dialog is dismissed before finish, so it is not left showing over a
-                        // finishing activity.
-                        alertDialog.dismiss();
-                        finish();
-                    }
-                });
-
-        alertDialog.findViewById(R.id.btn_alert_no)
-                .setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        alertDialog.dismiss();
-                    }
-                });
-
-        alertDialog.show();
     }
 }
